@@ -66,7 +66,7 @@ public void xxxx(){
 							Message msg = new Message();
 							msg.what = 1;
 							Bundle bundle = new Bundle();
-							bundle.putSerializable("xxx", gg.fromJson(obj.toString(), objs));
+							bundle.putSerializable("xxx", (java.io.Serializable) gg.fromJson(obj.toString(), objs));
 							msg.setData(bundle);
 								handler.sendMessage(msg);
 							// 如果连接成功，并且数据返回失败

@@ -382,7 +382,7 @@ public class Integral_Mall_Activity extends Activity {
 		popUpWin.setOutsideTouchable(false);
 		popUpWin.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
 		popUpWin.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		popUpWin.showAtLocation(findViewById(R.id.InformaReleaseManage_is_add_btn),
+		popUpWin.showAtLocation((View) findViewById(R.id.InformaReleaseManage_is_add_btn),
 				Gravity.RIGHT | Gravity.TOP, 8, topHigth + statusBarHeight);
 
 	}

@@ -126,7 +126,7 @@ public class StudentsResume extends Activity implements AdapterView.OnItemLongCl
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(requestCode==100){
 			if(send.isAlive()){
-				send.destroy();
+				send.interrupt();
 			}
 			send=new SendMessage();
 			send.start();

@@ -1,0 +1,107 @@
+package com.telbevio.xht_android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.telbevio.xht_android.Finals.MyApplication;
+
+import stubserver.StubServer;
+
+/** Starts the stub server once per run (the app reaches it through the JVM's proxy setting) and resets it per test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		int port = StubServer.start(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port));
+	}
+
+	@Before
+	public void resetServer() {
+		StubServer.reset();
+		MyApplication.user = null;
+	}
+
+	/**
+	 * Runs the main looper until the condition holds, giving the app's worker threads time to answer; the looper's clock
+	 * moves on with the real one, so delayed messages run too.
+	 */
+	public static void waitUntil(Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 10000;
+		try {
+			while (true) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+				if (condition.call()) {
+					return;
+				}
+				if (System.currentTimeMillis() > end) {
+					fail("condition not met in time");
+				}
+				Thread.sleep(20);
+			}
+		} catch (AssertionError e) {
+			throw e;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Waits for the activity to start another screen and returns its intent. */
+	public static Intent waitForStarted(final Activity from) {
+		final Intent[] found = new Intent[1];
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				found[0] = shadowOf(from).getNextStartedActivity();
+				return found[0] != null;
+			}
+		});
+		return found[0];
+	}
+
+	/** Waits for the activity to start the screen of the class, and starts it as Android would. */
+	public static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent i = waitForStarted(from);
+		assertEquals(cls.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, i).setup().get();
+	}
+
+	/** Waits until a toast with the text is shown. */
+	public static void waitForToast(final String text) {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.showedToast(text);
+			}
+		});
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	public static void click(Activity a, int id) {
+		View v = a.findViewById(id);
+		assertNotNull(v);
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
