@@ -19,7 +19,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TabHost;
 import android.widget.TextView;
+
+import com.telbevio.xht_android.information.Student_main_Activity;
+import com.telbevio.xht_android.login.Login;
 
 import com.telbevio.xht_android.Finals.MyApplication;
 
@@ -92,6 +96,23 @@ public abstract class AppTestBase {
 				return ShadowToast.showedToast(text);
 			}
 		});
+	}
+
+	/** Logs in through the login screen (password 123456 unless given) and returns the main screen it opens. */
+	public static Student_main_Activity login(String number, String... password) {
+		Login login = Robolectric.buildActivity(Login.class).setup().get();
+		type(login, R.id.Login_username_et, number);
+		type(login, R.id.Login_password_et, password.length > 0 ? password[0] : "123456");
+		click(login, R.id.Login_login_btn);
+		return next(login, Student_main_Activity.class);
+	}
+
+	/** Starts the screen of the main screen's tab (资讯, 校内通知, 搜索, 我) as the tab host would. */
+	public static <T extends Activity> T tab(Student_main_Activity main, String tag, Class<T> cls) {
+		TabHost.TabSpec spec = shadowOf(main.getTabHost()).getSpecByTag(tag);
+		Intent i = shadowOf(spec).getContentAsIntent();
+		assertEquals(cls.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, i).setup().get();
 	}
 
 	public static void type(Activity a, int id, String text) {
