@@ -77,7 +77,7 @@ public class Fill_the_captcha extends Activity {
 					timer.cancel();
 					finish();
 				}
-			}else if(inputCode.equals(code)){
+			}else if(inputCode.length() == 0){
 				inputCode = null;
 				Toast.makeText(Fill_the_captcha.this, "请输入验证码", 1000).show();
 			}else{
