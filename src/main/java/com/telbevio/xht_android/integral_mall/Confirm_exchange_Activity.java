@@ -141,8 +141,8 @@ public class Confirm_exchange_Activity extends Activity {
 				Toast.makeText(Confirm_exchange_Activity.this, "登录失败，请检查网络连接", 1000).show();
 				break;
 			case 4:
-				confirm_exchange_rel_add_delivery_address.setVisibility(View.GONE);// 新建地址模块
-				confirm_exchange_rel_default_delivery_address.setVisibility(View.VISIBLE);// 默认地址模块
+				confirm_exchange_rel_add_delivery_address.setVisibility(View.VISIBLE);// 新建地址模块
+				confirm_exchange_rel_default_delivery_address.setVisibility(View.GONE);// 默认地址模块
 				confirm_exchange_tv_proderNum.setText(pid);// 商品编号
 				confirm_exchange_tv_score.setText(pscore);// 所需积分
 				confirm_exchange_tv_Integral_consumption.setText(pscore);// 需消耗积分
@@ -392,7 +392,7 @@ public class Confirm_exchange_Activity extends Activity {
 				if (response == 0) { // 添加地址并且确认兑换
 					adrIds = addressId;
 				} else {
-					adrIds = confirm_exchangePO.getAddr().getId();
+					adrIds = HttpFinals.AddressId.equals("") ? confirm_exchangePO.getAddr().getId() : HttpFinals.AddressId; // 选择的收货地址
 				}
 				String url = "http://api.points-mall.example/index.php?ac=xht_xt&op=eshop_excac&key=YOUR_API_KEY&id=" + adrIds
 						+ "&pid=" + id + "&userid=";

@@ -211,6 +211,7 @@ public class Integral_mall_productInformationActivity extends Activity {
                         product_details_bt_buttonOk.setText("积分不足");
                     }
                     loader.displayImage(imageurl, product_details_iv_productImage, options);
+                    setCheckBigImage(product_details_iv_productImage, imageurl, Integral_mall_productInformationActivity.this);
 
                     break;
                 case 2:
