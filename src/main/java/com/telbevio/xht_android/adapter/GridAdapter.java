@@ -60,8 +60,6 @@ public class GridAdapter extends BaseAdapter {
 			viewholder = (Viewholder) view.getTag();
 		}
 
-		// An id missing from the map gives null, and msg.equals below then throws
-		// NullPointerException.
 		String msg = array.get(((XtContext) xtResult.getXtlist().get(position)).getId()) ;
 
 		// Labels are 1-based: position 0 shows "1".

@@ -348,8 +348,7 @@ public class Exercises_Activity extends Activity implements View.OnClickListener
 			layout1.setBackgroundDrawable(getResources().getDrawable(R.drawable.biaotou1));
 			tab2.setTextColor(getResources().getColor(R.color.white));
 			tab1.setTextColor(getResources().getColor(R.color.titlecolor));
-			// Uses the njid from the index reply instead of looking it up from the label.
-			connect3(exercises.getNjid());
+			connect3(searchnj(Select_Grade.getText().toString()));
 		}
 		if(Select_Grade==v){
 			Intent intent = new Intent(this,GradeWindows.class);

@@ -30,8 +30,7 @@ public class PromptWindow extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	protected void onDestroy() {
-		super.onDestroy();
+	public void onBackPressed() {
 		setResult(202);
 		finish();
 	}

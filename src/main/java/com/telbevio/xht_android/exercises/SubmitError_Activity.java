@@ -140,9 +140,11 @@ private void init(){
  */
 private String dsel(String context){
 	if(context!=null&&context.length()>0){
-		// Tests "0" first, so a multiple-choice string yields only its lowest option; for example
-		// "1,3" gives "B". Any non-empty string containing none of 0, 1 or 2 gives "D".
-		return context.contains("0")?"A":context.contains("1")?"B":context.contains("2")?"C":"D";
+		String letters = "";
+		for (String s : context.split(",")) {
+			letters += s.equals("0")?"A":s.equals("1")?"B":s.equals("2")?"C":"D";
+		}
+		return letters;
 	}
 	else{
 		return "";

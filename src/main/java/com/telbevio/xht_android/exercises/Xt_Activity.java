@@ -99,6 +99,7 @@ public class Xt_Activity extends Activity implements View.OnClickListener {
 				
 			case 4:
 				for (XtContext xt : xtResult.getXtlist()) {
+					array.put(xt.getId(), "-1");
 					if(xt.getUser_ans().length()>0){
 						array.put(xt.getId(), xt.getUser_ans());
 					}
@@ -425,11 +426,6 @@ public class Xt_Activity extends Activity implements View.OnClickListener {
 	private void nextpage() {
 		if (page != xtResult.getXtlist().size() - 1) {
 			page++;
-			if (xtResult.getXtlist().get(page).getUser_ans() != null
-					&& xtResult.getXtlist().get(page).getUser_ans()
-							.contains(",")) {
-				sels = xtResult.getXtlist().get(page).getUser_ans().split(",");
-			}
 			for (int i = 0; i < layout.length; i++) {
 				DelColorChanges(layout[i], textviews[i]);
 			}
@@ -499,29 +495,25 @@ public class Xt_Activity extends Activity implements View.OnClickListener {
 		}
 	}
 	private void duosel(View v){
+		sels = new String[4];
+		for (String s : array.get(xtResult.getXtlist().get(page).getId()).split(",")) {
+			if (s.matches("[0-3]")) {
+				sels[Integer.parseInt(s)] = s;
+			}
+		}
 		for (int i = 0; i < layout.length; i++) {
 			if (v == layout[i]) {
 				if (sels[i] != null && sels[i].length() != 0) {
 					DelColorChanges(layout[i], textviews[i]);
 					sels[i] = "";
-					String sel = "";
-					for (int j = 0; j < sels.length; j++) {
-						sel += sels[j];
-					}
+					String sel = joinSels();
 					array.put(xtResult.getXtlist().get(page).getId(), sel);
 					
 					connect2(getIntent().getStringExtra("dyid"));
 				} else {
 					ColorChanges(layout[i], textviews[i]);
 					sels[i] = "" + i;
-					String sel = "";
-					for (int j = 0; j < sels.length; j++) {
-						if (j == sels.length - 1) {
-							sel += sels[j];
-						} else {
-							sel += sels[j] + ",";
-						}
-					}
+					String sel = joinSels();
 					array.put(xtResult.getXtlist().get(page).getId(), sel);
 					connect2(getIntent().getStringExtra("dyid"));
 				}
@@ -529,6 +521,16 @@ public class Xt_Activity extends Activity implements View.OnClickListener {
 		}
 	}
 
+	/** The picked options in order, joined by ","; "-1" (not answered) when none is picked. */
+	private String joinSels() {
+		String sel = "";
+		for (String s : sels) {
+			if (s != null && s.length() > 0) {
+				sel += (sel.length() > 0 ? "," : "") + s;
+			}
+		}
+		return sel.length() > 0 ? sel : "-1";
+	}
 	
 	@Override
 	public void onClick(View v) {
