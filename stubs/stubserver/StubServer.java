@@ -66,6 +66,7 @@ public class StubServer {
 	static {
 		AccountOps.register();
 		MallOps.register();
+		ExercisesOps.register();
 	}
 
 	public static void op(String name, Op op) {
