@@ -65,6 +65,7 @@ public class StubServer {
 
 	static {
 		AccountOps.register();
+		InfoOps.register();
 	}
 
 	public static void op(String name, Op op) {

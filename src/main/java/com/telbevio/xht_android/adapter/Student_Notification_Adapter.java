@@ -122,7 +122,7 @@ public class Student_Notification_Adapter extends BaseAdapter {
 		}
 
 		if (notice.getIsm() == 1) {
-			notice_liuyan.setVisibility(View.VISIBLE);
+			notice_yuyin.setVisibility(View.VISIBLE);
 
 		} else if (notice.getIsm() == 0) {
 			notice_yuyin.setVisibility(View.GONE);
@@ -131,7 +131,7 @@ public class Student_Notification_Adapter extends BaseAdapter {
 		}
 
 		if (notice.getMnum() > 0) {
-			notice_yuyin.setVisibility(View.VISIBLE);
+			notice_liuyan.setVisibility(View.VISIBLE);
 		} else if (notice.getMnum() == 0) {
 			notice_liuyan.setVisibility(View.GONE);
 		} else {

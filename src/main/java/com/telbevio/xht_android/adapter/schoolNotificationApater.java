@@ -104,7 +104,7 @@ public class schoolNotificationApater extends BaseAdapter {
     	for(int i=0;i<strs.length;i++){
     		if(strs[i].startsWith("http")){
     			i+=2;
-    		}
+    		} else
     		content = strs[i];
     	}
     	 return content;

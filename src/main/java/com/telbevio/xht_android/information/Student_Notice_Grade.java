@@ -367,7 +367,7 @@ public class Student_Notice_Grade extends Fragment implements SwipeRefreshLayout
 			int type = p.getNotificationtype();
 			if (type == 2) { //调研
 				System.out.println("不放进去");
-			}else if(type == 1){
+			}else{
 				notificationList.add(p);
 			}
 		}
@@ -381,8 +381,8 @@ public class Student_Notice_Grade extends Fragment implements SwipeRefreshLayout
 			int type = p.getNotificationtype();
 			if (type == 2) { //调研
 				notificationList.add(p);
-			}else if(type == 1){
-				if(type <= 3){  // 常规
+			}else{
+				if(type < 3){  // 常规
 					System.out.println("不放进来.");
 				}else{  //作业
 					notificationList.add(p);
@@ -416,8 +416,8 @@ public class Student_Notice_Grade extends Fragment implements SwipeRefreshLayout
 			int type = p.getNotificationtype();
 			if (type == 2) {
 				System.out.println("不放进来.");
-			}else if(type == 1){
-				if(type <= 3){  // 常规
+			}else{
+				if(type < 3){  // 常规
 					System.out.println("不放进来.");
 				}else{  //作业
 					notificationList.add(p);

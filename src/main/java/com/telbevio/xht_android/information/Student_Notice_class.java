@@ -330,7 +330,7 @@ public class Student_Notice_class extends Fragment implements SwipeRefreshLayout
 			int type = p.getNotificationtype();
 			if (type == 2) {
 				System.out.println("不放进去");
-			} else if (type == 1) {
+			} else {
 				this.notificationList.add(p);
 			}
 		}
@@ -347,8 +347,8 @@ public class Student_Notice_class extends Fragment implements SwipeRefreshLayout
 			int type = p.getNotificationtype();
 			if (type == 2) {
 				this.notificationList.add(p);
-			} else if (type == 1) {
-				if (type <= 3) {
+			} else {
+				if (type < 3) {
 					System.out.println("不放进来.");
 				} else {
 					this.notificationList.add(p);
@@ -393,8 +393,8 @@ public class Student_Notice_class extends Fragment implements SwipeRefreshLayout
 			int type = p.getNotificationtype();
 			if (type == 2) {
 				System.out.println("不放进来.");
-			} else if (type == 1) {
-				if (type <= 3) {
+			} else {
+				if (type < 3) {
 					System.out.println("不放进来.");
 				} else {
 					this.notificationList.add(p);

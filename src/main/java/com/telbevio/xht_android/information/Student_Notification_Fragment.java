@@ -302,7 +302,7 @@ public class Student_Notification_Fragment extends Fragment implements SwipeRefr
 			a = p.getNotificationtype(); //通知类型,1:通知,2:调研
 			if(a==2){
 				System.out.println("不放进去");
-			}else if(a==1){
+			}else{
 				notificationList.add(p);
 			}
 		}
@@ -317,8 +317,8 @@ public class Student_Notification_Fragment extends Fragment implements SwipeRefr
 			a = p.getNotificationtype(); //通知类型,1:通知,2:调研
 			if(a==2){
 				notificationList.add(p);
-			}else if(a==1){
-				if(a<=3){
+			}else{
+				if(a<3){
 					System.out.println("不放进来.");
 				}else{
 					notificationList.add(p);
@@ -355,8 +355,8 @@ public class Student_Notification_Fragment extends Fragment implements SwipeRefr
 			a = p.getNotificationtype(); //通知类型,1:通知,2:调研
 			if(a==2){
 				System.out.println("不放进来.");
-			}else if(a==1){
-				if(a<=3){
+			}else{
+				if(a<3){
 					System.out.println("不放进来.");
 				}else{
 					notificationList.add(p);

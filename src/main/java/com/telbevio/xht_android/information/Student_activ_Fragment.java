@@ -132,7 +132,7 @@ public class Student_activ_Fragment extends Fragment {
 	};
 
 	public void getActives() {
-		actives_Json = aCache.getAsString("actives_Json"
+		actives_Json = aCache.getAsString("activeList"
 				+ Student_InfomationActivity.infotype);
 		if (actives_Json == null) {
 			if (progressBar1 != null) {

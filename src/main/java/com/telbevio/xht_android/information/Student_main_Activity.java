@@ -140,6 +140,7 @@ public class Student_main_Activity extends TabActivity{
 		if (MyApplication.myClass.size() > 0) {
 			System.out.println(MyApplication.myClass.get(position).getBindingaccount());
 			MyApplication.et.putString("bindingaccount", MyApplication.myClass.get(position).getBindingaccount());
+			MyApplication.et.putString("bindingaccount" + userid, MyApplication.myClass.get(position).getBindingaccount());
 			MyApplication.et.putString("xname", MyApplication.myClass.get(position).getBindingschoolname());
 			MyApplication.et.putString("shid", MyApplication.myClass.get(position).getBindingschoolid()+"");
 			MyApplication.et.putString("schoolname", MyApplication.myClass.get(position).getBindingschoolnum());

@@ -159,6 +159,7 @@ public class PushNoticesHelper {
 		values.put("stuname", score.getStuname());
 		values.put("notificationid", score.getNotificationid());
 		values.put("time", score.getTime());
+		values.put("tjname", score.getTjname());
 		values.put("userid", userid);
 		// New scores always start unread. There is no duplicate check, so the same notificationid
 		// added twice yields two rows, and readScore then marks both.
@@ -214,6 +215,7 @@ public class PushNoticesHelper {
 				notice.setStuname(cursor.getString(cursor.getColumnIndex("stuname")));
 				notice.setTime(cursor.getString(cursor.getColumnIndex("time")));
 				notice.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+				notice.setTjname(cursor.getString(cursor.getColumnIndex("tjname")));
 				notice.setIsread(cursor.getInt(cursor.getColumnIndex("isread")));
 				lists.add(notice);
 			}
@@ -356,12 +358,12 @@ public class PushNoticesHelper {
 
 		if(cursor!=null&&cursor.moveToNext()){
 
-			notice.setNotificationtype(cursor.getInt(cursor.getColumnIndex("notificationtype")));
+			notice.setNotificationtype(cursor.getInt(cursor.getColumnIndex("istype")));
 			notice.setNotificationid(cursor.getString(cursor.getColumnIndex("notificationid")));
 			notice.setTime(cursor.getString(cursor.getColumnIndex("time")));
 			notice.setTitle(cursor.getString(cursor.getColumnIndex("title")));
 			notice.setContent(cursor.getString(cursor.getColumnIndex("content")));
-			notice.setNotificationrank(cursor.getString(cursor.getColumnIndex("notificationrank")));
+			notice.setNotificationrank(cursor.getString(cursor.getColumnIndex("noticetype")));
 			notice.setSchoolid(cursor.getString(cursor.getColumnIndex("schoolid")));
 			notice.setSchoolname(cursor.getString(cursor.getColumnIndex("schoolname")));
 			notice.setUsername(cursor.getString(cursor.getColumnIndex("username")));
@@ -386,12 +388,12 @@ public class PushNoticesHelper {
 
 		if(cursor!=null&&cursor.moveToNext()){
 
-			notice.setNotificationtype(cursor.getInt(cursor.getColumnIndex("notificationtype")));
+			notice.setNotificationtype(cursor.getInt(cursor.getColumnIndex("istype")));
 			notice.setNotificationid(cursor.getString(cursor.getColumnIndex("notificationid")));
 			notice.setTime(cursor.getString(cursor.getColumnIndex("time")));
 			notice.setTitle(cursor.getString(cursor.getColumnIndex("title")));
 			notice.setContent(cursor.getString(cursor.getColumnIndex("content")));
-			notice.setNotificationrank(cursor.getString(cursor.getColumnIndex("notificationrank")));
+			notice.setNotificationrank(cursor.getString(cursor.getColumnIndex("noticetype")));
 			notice.setSchoolid(cursor.getString(cursor.getColumnIndex("schoolid")));
 			notice.setSchoolname(cursor.getString(cursor.getColumnIndex("schoolname")));
 			notice.setUsername(cursor.getString(cursor.getColumnIndex("username")));
