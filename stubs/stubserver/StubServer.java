@@ -67,6 +67,7 @@ public class StubServer {
 		AccountOps.register();
 		MallOps.register();
 		ExercisesOps.register();
+		InfoOps.register();
 	}
 
 	public static void op(String name, Op op) {
