@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -44,6 +45,23 @@ public abstract class AppTestBase {
 	public void resetServer() {
 		StubServer.reset();
 		MyApplication.user = null;
+	}
+
+	/** Lets the screens' requests still in flight (some wait a second before they ask) come back within this test. */
+	@After
+	public void lastRequestsEnd() {
+		settle();
+	}
+
+	public static void settle() {
+		for (int i = 0; i < 30; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
 	}
 
 	/**

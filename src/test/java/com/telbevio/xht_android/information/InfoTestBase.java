@@ -2,9 +2,7 @@ package com.telbevio.xht_android.information;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import java.time.Duration;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,22 +29,6 @@ import stubserver.StubServer;
 /** Helpers of the information tests: the parent 张家长 (two bound children), pages and lists. */
 public abstract class InfoTestBase extends AppTestBase {
 
-	@After
-	public void lastRequestsEnd() {
-		settle();
-	}
-
-	/** Lets the screens' requests (some wait a second before they ask) come back. */
-	static void settle() {
-		for (int i = 0; i < 30; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
-	}
 
 	/** Logs 张家长 in and waits until the main screen has chosen his first child (S1001) on the server and in prefs. */
 	static Student_main_Activity parent() {
