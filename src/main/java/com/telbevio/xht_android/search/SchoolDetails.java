@@ -104,7 +104,12 @@ public class SchoolDetails extends FragmentActivity implements View.OnClickListe
 					attention.setBackgroundResource(R.drawable.cancelfollowed);
 					isAttention = true;
 				}
-				setIntroduce();
+				// The introduction page is there once the pager has laid out, which may come after this answer.
+				viewPager.post(new Runnable() {
+					public void run() {
+						setIntroduce();
+					}
+				});
 				break;
 			case 1:
 				isAttention = true;

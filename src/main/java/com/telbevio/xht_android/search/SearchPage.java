@@ -85,10 +85,9 @@ public class SearchPage extends FragmentActivity implements OnClickListener {
 				// This must run before noticeRefresh(), because the fragments read the static
 				// lists that it fills.
 				getShowResults();
-				// Only the current page is told to refresh, and only when results were already
-				// showing.
-				if (search_word_list.getVisibility() == View.GONE) {
-					noticeRefresh();
+				// Every page made so far is told, also when the search was cleared in between.
+				for (int i = 0; i < pagerAdapter.getCount(); i++) {
+					noticeRefresh(i);
 				}
 				search_word_list.setVisibility(View.GONE);
 				search_resultlist.setVisibility(View.VISIBLE);
@@ -112,7 +111,7 @@ public class SearchPage extends FragmentActivity implements OnClickListener {
 						});
 				break;
 			case 4:
-				Toast.makeText(SearchPage.this, "网络异常，请检查网络连接", 1000)
+				Toast.makeText(SearchPage.this, msg.obj != null ? (String) msg.obj : "网络异常，请检查网络连接", 1000)
 						.show();
 				break;
 			}
@@ -225,7 +224,7 @@ public class SearchPage extends FragmentActivity implements OnClickListener {
 							handler.sendEmptyMessage(1);
 						} else {
 							message = obj.getString("message");
-							handler.sendEmptyMessage(4);
+							handler.obtainMessage(4, message).sendToTarget();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -365,14 +364,14 @@ public class SearchPage extends FragmentActivity implements OnClickListener {
 		});
 	}
 
-	public void noticeRefresh() {
+	public void noticeRefresh(int page) {
 		System.out.println("刷新了");
 		// Looks the page up by the tag FragmentPagerAdapter gives its items. The casts below
 		// assume the pages are in the order school, news, active, recruit.
 		Fragment fg = getSupportFragmentManager().findFragmentByTag(
 				"android:switcher:" + R.id.pager + ":"
-						+ viewPager.getCurrentItem());
-		switch (viewPager.getCurrentItem()) {
+						+ page);
+		switch (fg == null ? -1 : page) {
 		case 0:
 			((SearchResult_School) fg).refresh();
 			break;
