@@ -110,6 +110,8 @@ public class
         TeacherOfMe_ChangePassword = (RelativeLayout) findViewById(R.id.TeacherOfMe_ChangePassword);
         TeacherOfMe_SystemSettings = (RelativeLayout) findViewById(R.id.TeacherOfMe_SystemSettings);
         TeacherOfMe_LogOut = (RelativeLayout) findViewById(R.id.TeacherOfMe_LogOut);
+        StudentsResume_Btn = (RelativeLayout) findViewById(R.id.StudentsResume_Btn);
+        jianli_beijing = (LinearLayout) findViewById(R.id.jianli_beijing);
         danyuanceshi = (RelativeLayout) findViewById(R.id.danyuanceshi);
         danyuanceshi.setOnClickListener(new OnClickListener() {
 
@@ -141,7 +143,7 @@ public class
                 Intergral_mall.setVisibility(View.VISIBLE);
                 fabuguanli_lin.setVisibility(View.VISIBLE);
                 danyuanceshi.setVisibility(View.GONE);
-            } else if (MyApplication.user.getRoletype() == 3 || Integer.parseInt(MyApplication.sf.getString("roletype", "")) >= 3) {
+            } else if (MyApplication.user.getRoletype() == 3 || MyApplication.sf.getString("roletype", "").equals("3")) {
                 tea_name.setText(MyApplication.user.getUsername() + " (校长)");
                 Intergral_mall.setVisibility(View.GONE);
                 fabuguanli_lin.setVisibility(View.VISIBLE);
@@ -182,6 +184,8 @@ public class
         TeacherOfMe_SystemSettings
                 .setOnClickListener(new TeacherOfMe_TeacherOfMe_SystemSettingsClick());
         Intergral_mall.setOnClickListener(new Integral_Mall_btClick());
+        StudentsResume_Btn.setOnClickListener(new StudentsResume_BtnCilck());
+        jianli_beijing.setOnClickListener(new ResumeManagement_BtnClick());
         TeacherOfMe_LogOut.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -246,7 +250,7 @@ public class
                 Intergral_mall.setVisibility(View.VISIBLE);
                 fabuguanli_lin.setVisibility(View.VISIBLE);
                 danyuanceshi.setVisibility(View.GONE);
-            } else if (MyApplication.user.getRoletype() == 3 || Integer.parseInt(MyApplication.sf.getString("roletype", "")) >= 3) {
+            } else if (MyApplication.user.getRoletype() == 3 || MyApplication.sf.getString("roletype", "").equals("3")) {
                 tea_name.setText(MyApplication.user.getUsername() + " (校长)");
                 Intergral_mall.setVisibility(View.GONE);
                 fabuguanli_lin.setVisibility(View.VISIBLE);
