@@ -69,6 +69,7 @@ public class StubServer {
 		ExercisesOps.register();
 		InfoOps.register();
 		SearchOps.register();
+		MeOps.register();
 	}
 
 	public static void op(String name, Op op) {
