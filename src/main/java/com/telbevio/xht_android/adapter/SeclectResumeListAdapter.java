@@ -87,6 +87,9 @@ public class SeclectResumeListAdapter extends BaseAdapter {
 				// match there.
 				intent.putExtra("Resume_Details", 1);
 				intent.putExtra("Resumeid", getItem(position).getResumeid());
+				intent.putExtra("resumestype", Integer.valueOf(getItem(position).getResumetype()));
+				intent.putExtra("userid",Integer.valueOf(getItem(position).getUserid()));
+				intent.putExtra("bindingacount", getItem(position).getBindingaccount());
 				context.startActivity(intent);
 			}
 		});

@@ -92,9 +92,9 @@ public class StudentResumeListAdapter extends BaseAdapter {
 		Resumeediting_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// This passes the type, binding account and student name. No resume id is sent
-				// from here.
+				// This passes the resume id, type, binding account and student name.
 				Intent intent = new Intent(context,AmongMyResume.class);
+				intent.putExtra("Resumeid", getItem(position).getResumeid());
 				intent.putExtra("Resume_Details", 1);//设置通过编辑后修改
 				intent.putExtra("Resume_type",Integer.valueOf(getItem(position).getResumetype()));//设置简历类型
 				intent.putExtra("Bindingaccount", getItem(position).getBindingaccount());

@@ -289,6 +289,9 @@ public class ChooseResume extends Activity {
 			case 3:
 				Toast.makeText(ChooseResume.this, "网络异常，请检查你的网络", Toast.LENGTH_SHORT).show();
 				break;
+			case 0:// 报名成功提示框显示1.5秒后关闭
+				dialogCollect.dismiss();
+				break;
 			case 4:
 				showSignSuccessDialog();
 				break;

@@ -204,6 +204,8 @@ public class
                         StudentsResume.class);
                 intent.putExtra("Bindingaccount",
                         MyApplication.myClass.get(0).getBindingaccount());
+                intent.putExtra("Bindingstudentname",
+                        MyApplication.myClass.get(0).getBindingschoolname());
                 startActivity(intent);
             }
         }

@@ -205,7 +205,7 @@ public class AddHonor extends Activity implements View.OnClickListener{
 			if(i<strs.length-1){
 				TextView tv = (TextView) rls.get(i).findViewById(R.id.fanweia_tx);
 				datas.put(keys[i], Integer.valueOf(strs[i]));
-				tv.setText(""+list.get(i)[Integer.valueOf(strs[i])]);
+				tv.setText(""+list.get(i)[Integer.valueOf(strs[i])-1]);
 				tv.setTextColor(0xff249cd5);
 			}else{
 				addHonor_time.setText(""+strs[i]);
@@ -323,7 +323,7 @@ public class AddHonor extends Activity implements View.OnClickListener{
                 case CAMERA_REQUEST_CODE:  
                 		// 判断存储卡是否可用，存储照片文件  
                         if (SetHeadTools.hasSdcard()) {  
-                                File tempFile = new File(Environment.getExternalStorageDirectory()+"/Xiaohuitong/"+ IMAGE_FILE_NAME);  
+                                File tempFile = new File(Environment.getExternalStorageDirectory()+"/"+ IMAGE_FILE_NAME);  
                                 startPhotoZoom(Uri.fromFile(tempFile), newuri); 
                         } else {  
                                 Toast.makeText(this, "未找到存储卡，无法存储照片！", Toast.LENGTH_LONG)  

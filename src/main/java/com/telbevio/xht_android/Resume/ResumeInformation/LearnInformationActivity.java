@@ -100,6 +100,7 @@ public class LearnInformationActivity extends Activity implements OnClickListene
 			resume_languageInfo.setText(WordFinals.languages[Integer.valueOf(AmongMyResume.resume.getLanguage())]);
 			resume_languageInfo.setTextColor(0xFF249CD5);
 			languageIndex = Integer.valueOf(AmongMyResume.resume.getLanguage());
+			cadreIndex = Integer.valueOf(AmongMyResume.resume.getStudentcadre());
 		}
 	}
 	
@@ -188,8 +189,8 @@ public class LearnInformationActivity extends Activity implements OnClickListene
 	}
 	//填充已有的内容
 	public void setContent(){
-		// Joins sub0 to sub(num-1) with commas, then splits and fills the cells in order. The
-		// split must yield at least one piece per cell.
+		// Joins sub0 to sub(num-1) with commas, then splits and fills the cells in order. Empty
+		// cells stay in place.
 		String score = "";
 		int num = 0;
 		int[] id = {};
@@ -205,7 +206,7 @@ public class LearnInformationActivity extends Activity implements OnClickListene
 			String str = "sub"+i;
 			score = score+AmongMyResume.resume.getStudyinfo().get(str)+",";
 		}
-		String[] scores = score.split(",");
+		String[] scores = score.split(",", -1);
 		for(int i = 0;i<id.length;i++){
 			TextView tv = (TextView)findViewById(id[i]);
 			tv.setText(scores[i]);
@@ -242,7 +243,7 @@ public class LearnInformationActivity extends Activity implements OnClickListene
 		            public void onClick(DialogInterface dialog, int which) {
 		            	resume_cadreInfo.setText(cadre[which]);
 		            	resume_cadreInfo.setTextColor(0xFF249CD5);
-		            	// Also stored one-based. cadreIndex stays 0 until a post is picked.
+		            	// Also stored one-based. cadreIndex stays 0 until a post is picked or loaded.
 		            	cadreIndex = which+1;
 		            }
 		        }

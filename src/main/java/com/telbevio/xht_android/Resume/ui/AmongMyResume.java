@@ -217,6 +217,7 @@ public class AmongMyResume extends Activity {
 				System.out.println("看看返回" + json);
 				try {
 					resume = MyApplication.gson.fromJson(json, Resume.class);
+					honorList = resume.getHonor();// 已有的荣誉：个人荣誉页显示它，新加的也加在这里，保存时一起上传
 
 				} catch (Exception e) {
 					e.printStackTrace();

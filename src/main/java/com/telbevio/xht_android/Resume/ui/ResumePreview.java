@@ -116,7 +116,7 @@ public class ResumePreview extends Activity {
 	private LinearLayout resume_scores_4;//四项成绩
 	private LinearLayout resume_scores_7;//七项成绩
 	private Dialog dialogDelete;
-	private int newid;//简历id
+	private int newid;//招生资讯id
 	private int resumestype;//校园或者教师类型的简历 0：老师，1：学校
 	private int resumeuserid;
 	
@@ -137,7 +137,7 @@ public class ResumePreview extends Activity {
 	Bindingaccount=getIntent().getStringExtra("bindingacount");//绑定的账号
 	// Missing extras default to 0.
 	resumestype=getIntent().getIntExtra("resumestype", 0);//跳转过来的简历界面  0：老师，1：学校
-	newid=getIntent().getIntExtra("newid", 0);//简历id
+	newid=getIntent().getIntExtra("newid", 0);//招生资讯id
 	resumeuserid=getIntent().getIntExtra("userid", 0);
 		InterestHob_img=(ImageView) findViewById(R.id.InterestHob_imgs);//＋号 兴趣爱好按钮	
 		InterestHob_show=(RelativeLayout) findViewById(R.id.InterestHob_show);//爱好展示
@@ -309,6 +309,7 @@ public class ResumePreview extends Activity {
 			public void run() {
 				String url = "http://api.campus-app.example/index.php?ac=iphone&key=YOUR_API_KEY&ts=previewresumes";
 				url+="&userid="+resumeuserid+"&bindingaccount="+Bindingaccount+"&resumestype="+resumestype+"&newsid="+newid;
+				url+="&resumeid="+getIntent().getStringExtra("Resumeid");
 				try {
 					String json = HttpUtil.getConnect(url);
 					JSONObject obj = HttpUtil.jsonToObj(json);
@@ -398,7 +399,7 @@ public class ResumePreview extends Activity {
 		introduction_tx.setText(resume.getIntroduction());
 		artisticinterest_tx.setText("文艺类兴趣爱好:"+getHobies(WordFinals.artHobys,resume.getArtisticinterest()));
 		sportinterest_tx.setText("体育类兴趣爱好:"+getHobies(WordFinals.sportHobys, resume.getSportinterest()));
-		other_tx.setText("其他兴趣爱好:"+getHobies(WordFinals.sportHobys, resume.getSportinterest()));
+		other_tx.setText("其他兴趣爱好:"+getHobies(WordFinals.otherHobys, resume.getTher()));
 	}
 	
 	
@@ -634,13 +635,11 @@ public class ResumePreview extends Activity {
 		for(int i=0;i<num;i++){
 			String key = "sub"+i;
 			// Scores are read from the studyinfo keys sub0 to sub(num-1), each cast to String and
-			// joined with commas. For num 4 and scores 90, 85, 78, 92 the text is "90,85,78,92,",
-			// and the split gives four items because the trailing empty piece is dropped.
+			// joined with commas. For num 4 and scores 90, 85, 78, 92 the text is "90,85,78,92,".
 			score+=(String) resume.getStudyinfo().get(key)+",";
 		}
-		// Because the joined text is split again, each score must be non-empty and contain no
-		// comma, or the pieces no longer line up with the score views.
-		String[] scores=score.split(",");
+		// Empty scores keep their place, so the pieces line up with the score views.
+		String[] scores=score.split(",", -1);
 		// The loop runs over scoreIds, so the chosen id array must hold no more entries than num.
 		for(int i=0;i<scoreIds.length;i++){
 			TextView tv = (TextView) findViewById(scoreIds[i]);
