@@ -70,6 +70,7 @@ public class StubServer {
 		InfoOps.register();
 		SearchOps.register();
 		MeOps.register();
+		ResumeOps.register();
 	}
 
 	public static void op(String name, Op op) {
