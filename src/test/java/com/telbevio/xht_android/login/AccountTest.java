@@ -141,6 +141,7 @@ public class AccountTest extends AppTestBase {
 		start = Robolectric.buildActivity(StartActivity.class).setup().get();
 		Student_main_Activity main = next(start, Student_main_Activity.class);
 		assertEquals("王老师", MyApplication.user.getUsername());
+		settle();// the main screen's requests answer before the logout
 
 		TeacherOfMe me = tab(main, "我", TeacherOfMe.class);
 		click(me, R.id.TeacherOfMe_LogOut);
