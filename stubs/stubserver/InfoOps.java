@@ -13,8 +13,9 @@
  *   collections  id, userid, contenttype (0/1/2 news, 3 notice or survey, 5 a followed school: the follows),
  *                contentid (newsid, notificationid or schoolid), time
  *   notices      notificationid, notificationtype (1 notice, 2 survey, 3 homework), notificationrank (0 school, 1 grade,
- *                2 class), schoolid, njid, bjid (whom it reaches), fromuserid, username (the teacher), title, content,
- *                time, murl / vurl / word (audio, video, attachment URLs), canleavemessage (0/1), status (1 published);
+ *                2 class), schoolid, njid, bjid (whom it reaches: comma-separated; a grade notice also reaches the classes
+ *                in bjid), fromuserid, username (the teacher), title, content, time, murl / vurl / word (audio, video,
+ *                attachment URLs), canleavemessage (0/1), status (1 published; the others in NoticeOps);
  *                a survey also has titlearray "['q1','q2']", optionsarray "[{'a','b'},{'c','d'}]", surveytype "['0','1']"
  *   readers      id, notificationid, userid, realname, xname, ctime (read receipts, ts=creader)
  *   messages     id, notificationid, userid, username, content, time (ts=propose)
@@ -179,7 +180,7 @@ class InfoOps {
 					JsonObject n = e.getAsJsonObject();
 					if (n.get("status").getAsInt() == 1 && n.get("notificationrank").getAsInt() == rank
 							&& text(n, "schoolid").equals(text(b, "schoolid"))
-							&& (rank == 0 || rank == 1 && has(b, "njid", text(n, "njid")) || rank == 2 && has(b, "bjid", text(n, "bjid")))) {
+							&& (rank == 0 || rank == 1 && has(b, "njid", text(n, "njid")) || rank >= 1 && has(b, "bjid", text(n, "bjid")))) {
 						rows.add(n);
 					}
 				}
@@ -375,9 +376,14 @@ class InfoOps {
 		return rows.size() == 0 ? null : rows.get(0).getAsJsonObject();
 	}
 
-	/** Whether the binding's comma-separated field (njid, bjid) holds the id. */
-	static boolean has(JsonObject binding, String field, String id) {
-		return Arrays.asList(text(binding, field).split(",")).contains(id);
+	/** Whether the binding's comma-separated field (njid, bjid) holds the id, or one of the comma-separated ids. */
+	static boolean has(JsonObject binding, String field, String ids) {
+		for (String id : ids.split(",")) {
+			if (!id.isEmpty() && Arrays.asList(text(binding, field).split(",")).contains(id)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	static JsonObject collection(String userid, String contentid, int contenttype) {

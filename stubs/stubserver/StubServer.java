@@ -68,6 +68,7 @@ public class StubServer {
 		MallOps.register();
 		ExercisesOps.register();
 		InfoOps.register();
+		NoticeOps.register();
 	}
 
 	public static void op(String name, Op op) {

@@ -249,9 +249,9 @@ public class MeInformDetails extends Activity {
 		windowPX = metrics.widthPixels;
 
 		cblist_list = new ArrayList<List<CheckBox>>();
-		String[] teams = getStrings(surveyDetail.getTitlearray());
-		String[] options = getOptionString(surveyDetail.getOptionsarray());
-		String[] optiontype = getStrings(surveyDetail.getSurveytype());
+		teams = getStrings(surveyDetail.getTitlearray());
+		options = getOptionString(surveyDetail.getOptionsarray());
+		optiontype = getStrings(surveyDetail.getSurveytype());
 
 		for (int j = 0; j < teams.length; j++) {
 			TextView tv = new TextView(this);

@@ -209,7 +209,7 @@ public class ResearchResults extends Activity {
 				// The bar spans up to 3/5 of the screen width, in proportion to this option's
 				// share. Example: width 1080, 2 of 4 votes gives 1080*3*2/4/5 = 324 px. The math
 				// is integer, so results are truncated.
-				surveyresult.setWidth(windowPX * 3 * str / sum / 5);// 设置投票的多少
+				surveyresult.setWidth(sum == 0 ? 0 : windowPX * 3 * str / sum / 5);// 设置投票的多少
 
 				ll.addView(surveyresult);// 添加投票线
 				number.setText(str + "票");// 投票的多少

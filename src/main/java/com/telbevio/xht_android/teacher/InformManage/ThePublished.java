@@ -172,6 +172,7 @@ public class ThePublished extends Activity {
 						Intent intent = new Intent(ThePublished.this,
 								CreateNotification.class);
 						intent.putExtra("createtype", "draft");
+						intent.putExtra("mynoticetype", getIntent().getStringExtra("mynoticetype"));
 						intent.putExtra("Title", createNotice.getTitle());
 						intent.putExtra("Content",getContent(createNotice.getContent()));
 						startActivity(intent);
@@ -181,6 +182,7 @@ public class ThePublished extends Activity {
 								MeInformDetails.class);
 						intent.putExtra("createNotice", createNotice);
 						intent.putExtra("noticetype", noticetype);
+						intent.putExtra("type", createNotice.getType());
 						startActivity(intent);
 					}
 				}else{
@@ -191,6 +193,7 @@ public class ThePublished extends Activity {
 						intent.putExtra("Title", createNotice.getTitle());
 						intent.putExtra("Content",getContent(createNotice.getContent()));
 						intent.putExtra("createtype", "draft");
+						intent.putExtra("mynoticetype", getIntent().getStringExtra("mynoticetype"));
 						startActivity(intent);
 					}else{
 						MyCreatedNotice createNotice = surveys.get(position);
@@ -198,6 +201,7 @@ public class ThePublished extends Activity {
 								MeInformDetails.class);
 						intent.putExtra("createNotice", createNotice);
 						intent.putExtra("noticetype", noticetype);
+						intent.putExtra("type", createNotice.getType());
 						startActivity(intent);
 					}
 				}

@@ -261,6 +261,9 @@ public class CreateNotification extends Activity
 				}
 			}
 		});
+		if (MyApplication.myClass.size() > 0) {
+			new SendMessage().start();// 可发送的班级(ts=rangeList)：未选范围时发给全部班级
+		}
 	}
 	
 	
@@ -304,6 +307,20 @@ public class CreateNotification extends Activity
 		CreateNotification_body_text.setOnClickListener(new CreateNotification_body_textClick());
 		//发送范围监听器
 		CreateNotification_scope_btn.setOnClickListener(new CreateNotification_scope_btnClick());
+		// 长按：从本班级列表(ts=rangeList)按年级选班级，没有班级列表时打开选择班级页
+		CreateNotification_scope_btn.setOnLongClickListener(new OnLongClickListener()
+		{
+			@Override
+			public boolean onLongClick(View v)
+			{
+				Intent intent = new Intent(CreateNotification.this, hasRange ? NoticeSendScope.class : NoticeSelectClass.class);
+				intent.putExtra("type", noticetype);
+				intent.putExtra("selectedList", selectedList);
+				intent.putExtra("cropList", list);
+				startActivityForResult(intent, 300);
+				return true;
+			}
+		});
 		
 		CreateNotificat_location.setOnClickListener(new CreateNotificat_locationClick());
 		
@@ -944,6 +961,7 @@ public class CreateNotification extends Activity
 			break;
 			case 200://通知内容返回值
 			{
+				if (data == null) break;// 系统返回键不带正文
 			// 获取传回的通知内容
 	         String result_value=data.getStringExtra("content");
 			// 显示传回的value值
