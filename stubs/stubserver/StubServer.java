@@ -71,6 +71,7 @@ public class StubServer {
 		SearchOps.register();
 		MeOps.register();
 		ResumeOps.register();
+		NoticeOps.register();
 	}
 
 	public static void op(String name, Op op) {
