@@ -62,6 +62,9 @@ public class StubServer {
 	/** The state: one array of rows per table. */
 	public static JsonObject db;
 	private static HttpServer server;
+	/** Requests being answered now, and when the last one ended (for callers that wait for the app to settle). */
+	public static final java.util.concurrent.atomic.AtomicInteger ACTIVE = new java.util.concurrent.atomic.AtomicInteger();
+	public static volatile long lastServed;
 
 	static {
 		AccountOps.register();
@@ -98,7 +101,13 @@ public class StubServer {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", new HttpHandler() {
 			public void handle(HttpExchange ex) throws java.io.IOException {
-				serve(ex);
+				ACTIVE.incrementAndGet();
+				try {
+					serve(ex);
+				} finally {
+					lastServed = System.currentTimeMillis();
+					ACTIVE.decrementAndGet();
+				}
 			}
 		});
 		server.setExecutor(Executors.newCachedThreadPool());

@@ -54,8 +54,12 @@ public abstract class AppTestBase {
 	}
 
 	public static void settle() {
-		for (int i = 0; i < 30; i++) {
+		long end = System.currentTimeMillis() + 8000;
+		for (int i = 0; System.currentTimeMillis() < end; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (i >= 20 && StubServer.ACTIVE.get() == 0 && System.currentTimeMillis() - StubServer.lastServed > 1200) {
+				return;
+			}
 			try {
 				Thread.sleep(50);
 			} catch (InterruptedException e) {
