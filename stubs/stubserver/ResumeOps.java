@@ -1,5 +1,5 @@
 /*
- * Resume ops of the stub web API (see StubServer), family side: a parent's resumes per bound child, their photo and
+ * Resume ops of the stub web API (see StubServer). Family side: a parent's resumes per bound child, their photo and
  * certificate pictures, and the sign-up for a school's enrolment with one of them.
  * Tables (stubs/seed.json):
  *   resumes       resumeid, userid, bindingaccount (the bound child), resumetype ("1" 小升初, "2" 初升高; one of each per
@@ -12,11 +12,19 @@
  *                 on each answer from the seven parts: photo, basic, family, study, honours, profile, hobbies.
  *   enrolments    id, newsid (an admission news item, isinfo 3), shid (a branch school taking part), stime, etime
  *                 (sign-up dates), number (places)
- *   applications  id, resumeid, newsid, shid, userid, bindingaccount, resumetype, stuname, time, status (1 new)
+ *   applications  id, resumeid, newsid, shid, userid, bindingaccount, resumetype, stuname, time, status (1 new,
+ *                 3 invited, 2 rejected, 5 deleted by the school), content (the invitation message)
+ * Teacher side: an admissions brochure (招生简章) of a school is its enrolment in an admission news item; the teacher or
+ * principal bound to that school lists, counts and answers the applications to it.
+ *   resumenotices id, userid (the family, also the push alias), shid, shname, xname (the child), type (the status: 1
+ *                 delivered, 2 rejected, 3 invited), title, msg (the invitation), ctime: what the server pushes to the
+ *                 family (content type 4) when an application is sent and when the school answers it
  */
 package stubserver;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import com.google.gson.JsonArray;
@@ -43,9 +51,13 @@ class ResumeOps {
 			{ "artisticinterest", "sportinterest", "other" } };
 
 	static void register() {
-		// type 0: the user's resumes of one bound child
+		// type 0: the user's resumes of one bound child; types 1 new, 3 invited, 2 rejected: the applications to the
+		// brochure (newsid) at the school of the teacher's binding
 		StubServer.op("myresumeslist", new Op() {
 			public JsonObject handle(Req r) {
+				if (!"0".equals(r.str("type"))) {
+					return applied(r);
+				}
 				JsonArray data = new JsonArray();
 				for (JsonElement e : StubServer.where("resumes", "userid", r.str("userid"), "bindingaccount", r.str("bindingaccount"))) {
 					JsonObject row = e.getAsJsonObject();
@@ -72,6 +84,9 @@ class ResumeOps {
 				JsonObject o = row.deepCopy();
 				o.addProperty("allbasic", String.valueOf(allbasic(row)));
 				o.addProperty("result", 1);
+				for (JsonElement a : StubServer.where("applications", "resumeid", InfoOps.text(row, "resumeid"), "newsid", r.str("newsid"))) {
+					o.add("interviewcontent", a.getAsJsonObject().get("content"));
+				}
 				return o;
 			}
 		});
@@ -182,9 +197,136 @@ class ResumeOps {
 				a.addProperty("time", InfoOps.now());
 				a.addProperty("status", 1);
 				StubServer.table("applications").add(a);
+				notice(a, "");
 				return StubServer.ok();
 			}
 		});
+		// The brochures of the school: the admissions it takes part in, with their sign-up dates.
+		StubServer.op("jlapplylist", new Op() {
+			public JsonObject handle(Req r) {
+				String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+				JsonArray list = new JsonArray();
+				for (JsonElement e : StubServer.where("enrolments", "shid", r.str("shid"))) {
+					JsonObject en = e.getAsJsonObject();
+					String from = InfoOps.text(en, "stime");
+					String to = InfoOps.text(en, "etime");
+					JsonObject o = new JsonObject();
+					o.addProperty("id", InfoOps.text(en, "newsid"));
+					o.add("title", StubServer.find("news", "newsid", InfoOps.text(en, "newsid")).get("newstitle"));
+					o.addProperty("time", from + "至" + to);
+					o.addProperty("status", today.compareTo(from) < 0 ? "未开始" : today.compareTo(to) > 0 ? "已结束" : "报名中");
+					list.add(o);
+				}
+				if (list.size() == 0) {
+					return StubServer.fail("暂无招生简章");
+				}
+				JsonObject o = StubServer.ok();
+				o.add("list", list);
+				return o;
+			}
+		});
+		// The brochure's applications at the school: pt new, yq invited, lx rejected.
+		StubServer.op("jllistcnt", new Op() {
+			public JsonObject handle(Req r) {
+				if (!staff(r.str("userid"), r.str("shid"))) {
+					return StubServer.fail("没有权限");
+				}
+				JsonObject o = StubServer.ok();
+				String[][] counts = { { "pt", "1" }, { "yq", "3" }, { "lx", "2" } };
+				for (String[] c : counts) {
+					o.addProperty(c[0], StubServer.where("applications", "newsid", r.str("newsid"), "shid", r.str("shid"), "status", c[1]).size());
+				}
+				return o;
+			}
+		});
+		// The school answers the child's application: invites (3, with the message) or rejects (2) a new one, and
+		// deletes (5) a rejected one. An answer is recorded as a notice for the family.
+		StubServer.op("jlstatus", new Op() {
+			public JsonObject handle(Req r) {
+				if (!staff(r.str("userid"), r.str("shid"))) {
+					return StubServer.fail("没有权限");
+				}
+				JsonArray rows = StubServer.where("applications", "newsid", r.str("newsid"), "shid", r.str("shid"), "bindingaccount",
+						r.str("bindingaccount"), "resumetype", r.str("resumetype"));
+				if (rows.size() == 0) {
+					return StubServer.fail("简历不存在");
+				}
+				JsonObject a = rows.get(0).getAsJsonObject();
+				String status = r.str("status");
+				String was = InfoOps.text(a, "status");
+				if (!(was.equals("1") && (status.equals("2") || status.equals("3")) || was.equals("2") && status.equals("5"))) {
+					return StubServer.fail("操作失败");
+				}
+				a.addProperty("status", Integer.parseInt(status));
+				if (!status.equals("5")) {
+					a.addProperty("content", r.str("content"));
+					notice(a, r.str("content"));
+				}
+				return StubServer.ok();
+			}
+		});
+		StubServer.op("getjlpushinfo", new Op() {
+			public JsonObject handle(Req r) {
+				JsonObject n = StubServer.find("resumenotices", "id", r.str("id"));
+				if (n == null) {
+					return StubServer.fail("通知不存在");
+				}
+				JsonObject o = InfoOps.copy(n, "title", "type", "msg", "shname", "ctime");
+				o.addProperty("result", 1);
+				return o;
+			}
+		});
+	}
+
+	static final String[] TITLES = { "", "简历投递成功", "简历落选通知", "面试邀请" };
+
+	/** The applications to the brochure at the school of the user's binding, in the state of the request's type. */
+	static JsonObject applied(Req r) {
+		JsonObject binding = InfoOps.binding(r.str("userid"), r.str("bindingaccount"));
+		if (binding == null) {
+			return StubServer.fail("没有此绑定");
+		}
+		JsonArray data = new JsonArray();
+		for (JsonElement e : StubServer.where("applications", "newsid", r.str("newsid"), "shid", InfoOps.text(binding, "schoolid"),
+				"status", r.str("type"))) {
+			JsonObject a = e.getAsJsonObject();
+			JsonObject row = StubServer.find("resumes", "resumeid", InfoOps.text(a, "resumeid"));
+			JsonObject o = InfoOps.copy(row, "studentname", "resumeid", "bindingaccount", "userid", "resumetype", "schoolname");
+			o.add("createtime", a.get("time"));
+			o.addProperty("allbasic", String.valueOf(allbasic(row)));
+			data.add(o);
+		}
+		JsonObject o = StubServer.ok();// an empty list too: the screens clear theirs
+		o.add("data", data);
+		return o;
+	}
+
+	/** Whether the user is a teacher, group leader or principal of the school. */
+	static boolean staff(String userid, String shid) {
+		for (JsonElement e : StubServer.where("bindings", "userid", userid, "schoolid", shid)) {
+			int role = e.getAsJsonObject().get("userroletype").getAsInt();
+			if (role >= 1 && role <= 3) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Records the push for the family of the application in its present state. */
+	static void notice(JsonObject a, String msg) {
+		String type = InfoOps.text(a, "status");
+		JsonObject n = new JsonObject();
+		n.addProperty("id", StubServer.nextId("resumenotices"));
+		n.add("userid", a.get("userid"));
+		n.addProperty("alias", InfoOps.text(a, "userid"));
+		n.add("shid", a.get("shid"));
+		n.add("shname", StubServer.find("schools", "schoolid", InfoOps.text(a, "shid")).get("schoolname"));
+		n.add("xname", a.get("stuname"));
+		n.addProperty("type", type);
+		n.addProperty("title", TITLES[Integer.parseInt(type)]);
+		n.addProperty("msg", msg);
+		n.addProperty("ctime", InfoOps.now());
+		StubServer.table("resumenotices").add(n);
 	}
 
 	static boolean given(String v) {

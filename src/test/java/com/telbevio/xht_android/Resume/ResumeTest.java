@@ -421,6 +421,6 @@ public class ResumeTest extends AppTestBase {
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.ResumeNoPerfect_sure_tx).performClick();
 		waitForToast("已经报过名了");
-		assertEquals(1, StubServer.table("applications").size());
+		assertEquals(1, StubServer.where("applications", "newsid", 10).size());
 	}
 }

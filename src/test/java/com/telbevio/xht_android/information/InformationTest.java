@@ -106,7 +106,7 @@ public class InformationTest extends InfoTestBase {
 		assertEquals(8, next(info, Student_News_Detail.class).getIntent().getIntExtra("newsid", 0));
 
 		((RadioGroup) info.findViewById(R.id.student_infomation_rg)).check(2);
-		waitUntil(() -> news(newsList(info, 2)) == 3);
+		waitUntil(() -> news(newsList(info, 2)) == 4);
 		tapNews(info, 2);
 		Student_News_Detail detail = next(info, Student_News_Detail.class);
 		waitUntil(() -> "第一中学2025年招生简章".equals(text(detail, R.id.news_title_tx)));

@@ -806,9 +806,7 @@ public class ResumePreview extends Activity {
 	 public class leavemsg_cancelClick  implements View.OnClickListener{
 		@Override
 		public void onClick(View v) {
-			// Cancelling goes through the activity's back handling rather than a dismiss of the
-			// dialog alone.
-			onBackPressed();
+			dialog.dismiss();
 		}
 	}
 	
