@@ -136,8 +136,9 @@ public class AccountTest extends AppTestBase {
 		Login login = next(start, Login.class);
 		tryLogin(login, "13800000001", "123456");
 		next(login, Student_main_Activity.class);
+		settle();
 
-		MyApplication.user = null;
+		MyApplication.user = null;// the app starts again
 		start = Robolectric.buildActivity(StartActivity.class).setup().get();
 		Student_main_Activity main = next(start, Student_main_Activity.class);
 		assertEquals("王老师", MyApplication.user.getUsername());

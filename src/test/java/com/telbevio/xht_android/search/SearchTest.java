@@ -183,6 +183,7 @@ public class SearchTest extends AppTestBase {
 		assertEquals(R.drawable.cancelfollowed, shadowOf(follow.getBackground()).getCreatedFromResId());
 
 		Student_InfomationActivity info = tab(main, "资讯", Student_InfomationActivity.class);
+		settle();// the first list (全部信息) answers before the followed one is asked for
 		click(info, R.id.student_infomation_me);
 		ExpandableListView lv = (ExpandableListView) info.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.pager + ":0").getView().findViewById(R.id.infomation_news_exlv);
