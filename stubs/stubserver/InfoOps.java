@@ -22,7 +22,8 @@
  *   answers      id, notificationid, userid, bindingaccount, surveycontent ("[1,[2,3]]": 1-based options), time
  *   signins      id, userid, date, score (ts=score_login, once a day)
  *   scoresheets  id, bindingaccount, title, tjname, time, stuname, subjects [{kcname, cj, bsd, nsd, bno, nno}],
- *                fetched (userids ts=cjlist has handed it to; the app keeps the sheets it got)
+ *                fetched (userids ts=cjlist has handed it to; the app keeps the sheets it got); a type-5 push names a
+ *                sheet by id, shown as text by ts=customcj
  *   versions     version (the newest app version, ts=checkver)
  */
 package stubserver;
@@ -349,6 +350,25 @@ class InfoOps {
 				}
 				JsonObject o = StubServer.ok();
 				o.add("data", data);
+				return o;
+			}
+		});
+		// a pushed message of type 5 (the push's id is a score sheet's): the exam, the pupil and the marks as text
+		StubServer.op("customcj", new Op() {
+			public JsonObject handle(Req r) {
+				JsonObject s = StubServer.find("scoresheets", "id", r.str("id"));
+				if (s == null || binding(r.str("userid"), text(s, "bindingaccount")) == null) {
+					return StubServer.fail("成绩单不存在");
+				}
+				StringBuilder marks = new StringBuilder();
+				for (JsonElement sub : s.getAsJsonArray("subjects")) {
+					marks.append(marks.length() > 0 ? "\n" : "").append(text(sub.getAsJsonObject(), "kcname")).append("：")
+							.append(text(sub.getAsJsonObject(), "cj"));
+				}
+				JsonObject o = StubServer.ok();
+				o.add("ksname", s.get("tjname"));
+				o.add("realname", s.get("stuname"));
+				o.addProperty("content", marks.toString());
 				return o;
 			}
 		});

@@ -72,7 +72,7 @@ public class JPushReceiver extends BroadcastReceiver {
 			json = bundle.getString(JPushInterface.EXTRA_EXTRA);
 			CustomMessage customMessage = MyApplication.gson.fromJson(json,CustomMessage.class);
 			//将当前时间作为通知的时间
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			customMessage.setTime(sdf.format(new Date()));
 			//将通知消息存储
 			MyApplication.helper.addCustomMessage(customMessage);
@@ -113,7 +113,7 @@ public class JPushReceiver extends BroadcastReceiver {
 				json = bundle.getString(JPushInterface.EXTRA_EXTRA);
 				CustomMessage customMessage = MyApplication.gson.fromJson(json, CustomMessage.class);
 				//将当前时间作为通知的时间
-				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 				customMessage.setTime(sdf.format(new Date()));
 				//将通知消息存储
 				MyApplication.helper.addCustomMessage(customMessage);
