@@ -69,6 +69,7 @@ public class NoticeReleaseTest extends AppTestBase {
 		click(m, row);
 		ThePublished p = next(m, ThePublished.class);
 		if (surveys) {
+			settle();// the notices answer before the surveys are asked for
 			((RadioGroup) p.findViewById(R.id.createNotice_changeInfo)).check(R.id.published_survey);
 		}
 		ListView lv = (ListView) p.findViewById(R.id.ThePublished_listView);
