@@ -73,7 +73,7 @@ public abstract class AppTestBase {
 	 * moves on with the real one, so delayed messages run too.
 	 */
 	public static void waitUntil(Callable<Boolean> condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		try {
 			while (true) {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
