@@ -83,6 +83,7 @@ public class MyAttention extends Activity {
 				});
 				break;
 			case 2:// 没有关注
+				listView.setAdapter(null);
 				imageView1.setVisibility(View.VISIBLE);
 				break;
 			case 3:// 网络异常

@@ -104,6 +104,7 @@ public class MyCollectionHave extends Activity {
 				break;
 				
 			case 2:// 没有收藏，显示图片
+				listView.setAdapter(null);
 				no_collection_img.setVisibility(View.VISIBLE);
 				break;
 			case 3:// 网络错误

@@ -452,7 +452,8 @@ public class TeacherSystemSettings extends Activity
 		@Override
 		public void onClick(View arg0)
 		{
-			Intent intent = new Intent(TeacherSystemSettings.this, Feedback.class);
+			// Feedback is sent under the signed-in user, so a guest is sent to the login screen, as for push settings.
+			Intent intent = new Intent(TeacherSystemSettings.this, MyApplication.user == null ? Login.class : Feedback.class);
 			TeacherSystemSettings.this.startActivity(intent);
 		}
 	}

@@ -51,6 +51,7 @@ import com.telbevio.xht_android.information.Student_School_Survey_Details;
 import com.telbevio.xht_android.information.Student_main_Activity;
 import com.telbevio.xht_android.integral_mall.Integral_Mall_Activity;
 import com.telbevio.xht_android.login.Login;
+import com.telbevio.xht_android.look.LookMeActivity;
 import com.telbevio.xht_android.search.SchoolDetails;
 import com.telbevio.xht_android.teacher.InformaReleaseManage;
 import com.telbevio.xht_android.teacher.TeacherOfMe;
@@ -288,6 +289,9 @@ public class MeTest extends AppTestBase {
 		waitUntil(() -> count(grid) == 1);
 		assertEquals("光明小学", ((TextView) row(grid, 0).findViewById(R.id.schoolName)).getText());
 		assertEquals(0, rows("collections", "userid", 1, "contenttype", 5, "contentid", 3));
+		longTap(grid, 0);// the last one goes from the list too
+		answer(DialogInterface.BUTTON_POSITIVE);
+		waitUntil(() -> count(grid) == 0);
 	}
 
 	@Test
@@ -319,6 +323,9 @@ public class MeTest extends AppTestBase {
 		waitForToast("删除成功！");
 		waitUntil(() -> count(lv) == 1);
 		assertEquals(0, rows("collections", "userid", 5, "contenttype", 0));
+		longTap(lv, 0);
+		answer(DialogInterface.BUTTON_POSITIVE);
+		waitUntil(() -> count(lv) == 0);
 	}
 
 	@Test
@@ -398,5 +405,16 @@ public class MeTest extends AppTestBase {
 		assertEquals("关闭学校通知推送", ShadowToast.getTextOfLatestToast());
 		waitUntil(() -> user(1).getAsJsonObject("push").get("school").getAsInt() == 0);
 		assertEquals("{\"examresult\":1,\"school\":0,\"grade\":1,\"class\":1}", user(1).get("push").toString());
+	}
+
+	@Test
+	public void guestFeedbackOpensLogin() {
+		Login login = Robolectric.buildActivity(Login.class).setup().get();
+		click(login, R.id.Login_look_btn);
+		LookMeActivity me = tab(next(login, Student_main_Activity.class), "我", LookMeActivity.class);
+		click(me, R.id.ParStudPerson_SystemSettings);
+		TeacherSystemSettings set = next(me, TeacherSystemSettings.class);
+		click(set, R.id.yijianfankui_btn);
+		next(set, Login.class);
 	}
 }
