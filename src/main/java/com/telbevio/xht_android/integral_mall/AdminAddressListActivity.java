@@ -251,6 +251,9 @@ public class AdminAddressListActivity extends Activity {
 												}else if(response == 1){
 													new Gson();
 														HttpFinals.editAddressStatus = "3";
+														if (HttpFinals.AddressId.equals(id)) { // 删除的是已选的收货地址
+															HttpFinals.RealName = HttpFinals.Address = HttpFinals.PhoneNum = HttpFinals.AddressId = "";
+														}
 													deletehandler.sendEmptyMessage(1);
 												}else{
 													deletehandler.sendEmptyMessage(3);

@@ -86,6 +86,8 @@ public class EditAddressByIdActivity extends Activity {
 		this.editAddress_btok = (Button) findViewById(R.id.editAddress_btok);
 
 		this.editAddress_etname.setText(name);
+		address = select(this.editAddress_spCity, address);
+		address = select(this.editAddress_spDistrict, address);
 		this.editAddress_etaddress.setText(address);
 		this.editAddress_etphoneNum.setText(phone);
 
@@ -96,6 +98,18 @@ public class EditAddressByIdActivity extends Activity {
 		this.InformaReleaseManage_tvName = (TextView) findViewById(R.id.InformaReleaseManage_tvName);
 		this.InformaReleaseManage_tvName.setText("编辑收货地址");
 		this.InformaReleaseManage_is_add_btn.setVisibility(View.INVISIBLE);
+	}
+
+	/** 选中地址开头的下拉项，返回余下的地址 */
+	private String select(Spinner spinner, String address) {
+		for (int i = 0; i < spinner.getCount(); i++) {
+			String item = spinner.getItemAtPosition(i).toString();
+			if (address.startsWith(item)) {
+				spinner.setSelection(i);
+				return address.substring(item.length());
+			}
+		}
+		return address;
 	}
 
 	private void add_Address() {

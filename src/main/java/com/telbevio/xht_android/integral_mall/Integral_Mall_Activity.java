@@ -169,9 +169,6 @@ public class Integral_Mall_Activity extends Activity {
 		myIntegralBtn=(TextView)findViewById(R.id.myIntegralBtn);
 		integral_tv_integral=(LinearLayout)findViewById(R.id.integral_tv_integral);
 		integral_tv_integral_ad=(LinearLayout)findViewById(R.id.integral_tv_integral_ad);
-		// Starts loading right after the views are bound, so the handler's target views already
-		// exist.
-		getProductList(3);
 	}
 
 	/**
@@ -404,6 +401,9 @@ public class Integral_Mall_Activity extends Activity {
 		// activity is visible.
 		JPushInterface.onResume(this);
 		MobclickAgent.onResume(this);
+		// Loads after onCreate has bound the handler's target views, and again whenever the mall
+		// comes back into view, so the balance is current after an exchange.
+		getProductList(3);
 	}
 
 	@Override

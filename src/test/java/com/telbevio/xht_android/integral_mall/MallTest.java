@@ -179,6 +179,20 @@ public class MallTest extends AppTestBase {
 	}
 
 	@Test
+	public void mallShowsTheBalanceLeftAfterAnExchange() {
+		login("13800000001");
+		ActivityController<Integral_Mall_Activity> mc = Robolectric.buildActivity(Integral_Mall_Activity.class).setup();
+		waitUntil(textIs(mc.get(), R.id.integral_mall_tv_myintegral, "500"));
+		mc.pause();
+		Confirm_exchange_Activity c = confirm("1", "300").get();
+		waitUntil(textIs(c, R.id.confirm_exchange_tv_Consignee, "王老师"));
+		click(c, R.id.confirm_exchange_tv_buttonOk1);
+		waitForToast("兑换成功！");
+		mc.resume();
+		waitUntil(textIs(mc.get(), R.id.integral_mall_tv_myintegral, "200"));
+	}
+
+	@Test
 	public void exchangeRefusedForWantOfPoints() {
 		login("13800000001");
 		Confirm_exchange_Activity c = confirm("3", "800").get();
@@ -240,6 +254,45 @@ public class MallTest extends AppTestBase {
 		click(c, R.id.confirm_exchange_tv_buttonOk1);
 		waitForToast("兑换成功！");
 		assertEquals("2", row("mall_records", 2).get("addrid").getAsString());
+	}
+
+	@Test
+	public void deletedPickedAddressLeavesTheExchangeToTheDefault() {
+		login("13800000001");
+		ActivityController<Confirm_exchange_Activity> cc = confirm("2", "100");
+		Confirm_exchange_Activity c = cc.get();
+		waitUntil(textIs(c, R.id.confirm_exchange_tv_Consignee, "王老师"));
+		click(c, R.id.srelative2);
+		MyAddressListActivity pick = next(c, MyAddressListActivity.class);
+		waitUntil(shows(pick, R.id.select_addressList));
+		rowView(pick, R.id.select_addressList, 1).findViewById(R.id.address).performClick();
+		waitForToast("设置成功！");
+		click(pick, R.id.administration_address);
+		AdminAddressListActivity admin = next(pick, AdminAddressListActivity.class);
+		waitUntil(shows(admin, R.id.select_addressList));
+		rowView(admin, R.id.select_addressList, 0).findViewById(R.id.tv_delete).performClick();
+		waitForToast("删除成功！");
+		assertEquals(null, row("mall_addresses", 2));
+
+		cc.pause().resume();
+		waitUntil(textIs(c, R.id.confirm_exchange_tv_Consignee, "王老师"));
+		click(c, R.id.confirm_exchange_tv_buttonOk1);
+		waitForToast("兑换成功！");
+		assertEquals("1", row("mall_records", 2).get("addrid").getAsString());
+	}
+
+	@Test
+	public void editOnlyThePhoneKeepsTheAddress() {
+		login("13800000001");
+		AdminAddressListActivity admin = Robolectric.buildActivity(AdminAddressListActivity.class).setup().get();
+		waitUntil(shows(admin, R.id.select_addressList));
+		rowView(admin, R.id.select_addressList, 0).findViewById(R.id.tv_edit).performClick();
+		EditAddressByIdActivity edit = next(admin, EditAddressByIdActivity.class);
+		type(edit, R.id.editAddress_etphoneNum, "13800000002");
+		click(edit, R.id.editAddress_btok);
+		waitForToast("修改成功！");
+		assertEquals("13800000002", row("mall_addresses", 1).get("tel").getAsString());
+		assertEquals("北京市海淀区中关村大街1号", row("mall_addresses", 1).get("addr").getAsString());
 	}
 
 	@Test
