@@ -210,6 +210,9 @@ class InfoOps {
 				}
 				JsonObject o = copy(n, "time", "title", "content", "murl", "vurl", "word");
 				o.addProperty("readtype", read(n, r.str("userid")));
+				JsonObject c = collection(r.str("userid"), text(n, "notificationid"), 3);
+				o.addProperty("collect", c == null ? 0 : 1);
+				o.addProperty("collectid", c == null ? 0 : c.get("id").getAsInt());
 				o.addProperty("ismsg", n.get("canleavemessage").getAsInt());
 				o.addProperty("result", 1);
 				return o;

@@ -12,6 +12,8 @@ public class NoticeDetail {
 	private String word;
 	private int readtype;
 	private int ismsg;
+	private int collect;
+	private int collectid;
 
 	public String getTime() {
 		return time;
@@ -36,6 +38,12 @@ public class NoticeDetail {
 	}
 	public int getIsmsg() {
 		return ismsg;
+	}
+	public int getCollect() {
+		return collect;
+	}
+	public int getCollectid() {
+		return collectid;
 	}
 
 }

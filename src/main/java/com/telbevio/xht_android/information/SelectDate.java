@@ -17,6 +17,7 @@ public class SelectDate extends Activity {
 	private ListView lv;
 	private LinearLayout back_btn;
 	private String[] strs={"所有日期", "近一天", "近两天", "近三天", "近一周", "近两周","近一月", "近两月"};
+	public static int[] days={0, 1, 2, 3, 7, 14, 30, 60};//strs各行的天数,0为所有日期
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

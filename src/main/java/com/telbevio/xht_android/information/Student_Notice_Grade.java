@@ -267,7 +267,7 @@ public class Student_Notice_Grade extends Fragment implements SwipeRefreshLayout
 		// fields, so a later result reapplies the last filter. For example, changgui=1, zuoye=0,
 		// diaoyan=1 picks diaoyanType2.
 		if(resultCode == 1000){
-			data.getIntExtra("selected",-1);
+			days = SelectDate.days[data.getIntExtra("selected",0)];
 			changgui = data.getIntExtra("changgui",-1);
 			zuoye = data.getIntExtra("zuoye",-1);
 			diaoyan = data.getIntExtra("diaoyan",-1);
@@ -303,12 +303,15 @@ public class Student_Notice_Grade extends Fragment implements SwipeRefreshLayout
 			System.out.println("进入:全部显示");
 			diaoyanType1();
 		}
+		if(days > 0){
+			changeList(days);
+		}
 
 	}
 	
 	/////时间筛选显示集合
 	public void changeList(int days) {
-		List<PushNotice> list = getNoticeList("2");
+		List<PushNotice> list = new ArrayList<PushNotice>(notificationList);
 		notificationList.clear();
 		for (PushNotice p : list) {
 			int dateDiffer = MyDateUtil.getDateDifer(p.getTime());
@@ -322,7 +325,8 @@ public class Student_Notice_Grade extends Fragment implements SwipeRefreshLayout
 	
 	///筛选显示条目
 	public void diaoyanType1(){  //全部显示
-		handler.sendEmptyMessage(0); //全部显示
+		notificationList = getNoticeList("2");
+		handler.sendEmptyMessage(2); //全部显示
 	}
 	public void diaoyanType2() {  //常规和调研显示
 		List<PushNotice> list = getNoticeList("2");

@@ -39,6 +39,7 @@ public class Student_Notice_class extends Fragment implements SwipeRefreshLayout
 	private int changgui;
 	private int zuoye;
 	private int diaoyan;
+	private int days;
 	private boolean isRefresh = true;
 
 	@Override
@@ -217,7 +218,7 @@ public class Student_Notice_class extends Fragment implements SwipeRefreshLayout
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		isRefresh = true;
 		if (resultCode == 1000) {
-			int selected = data.getIntExtra("selected", -1);
+			days = SelectDate.days[data.getIntExtra("selected", 0)];
 			changgui = data.getIntExtra("changgui", -1);
 			zuoye = data.getIntExtra("zuoye", -1);
 			diaoyan = data.getIntExtra("diaoyan", -1);
@@ -255,11 +256,14 @@ public class Student_Notice_class extends Fragment implements SwipeRefreshLayout
 			System.out.println("进入:全部显示");
 			diaoyanType1();
 		}
+		if (days > 0) {
+			changeList(days);
+		}
 
 	}
 
 	public void changeList(int days) {
-		List<PushNotice> list = getNoticeList("1");
+		List<PushNotice> list = new ArrayList<PushNotice>(notificationList);
 		this.notificationList.clear();
 		for (PushNotice p : list) {
 			int i = MyDateUtil.getDateDifer(p.getTime());
@@ -274,7 +278,8 @@ public class Student_Notice_class extends Fragment implements SwipeRefreshLayout
 	 * 调研状态 显示全部
 	 */
 	public void diaoyanType1() {
-		handler.sendEmptyMessage(0);
+		this.notificationList = getNoticeList("1");
+		handler.sendEmptyMessage(2);
 	}
 
 	/*

@@ -40,6 +40,7 @@ public class Student_Notification_Fragment extends Fragment implements SwipeRefr
 	private int changgui;
 	private int zuoye;
 	private int diaoyan;
+	private int days;
 	private Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -202,7 +203,7 @@ public class Student_Notification_Fragment extends Fragment implements SwipeRefr
 		 * 筛选后的过滤事件
 		 */		
 		if(resultCode==1000){
-			data.getIntExtra("selected", -1);
+			days=SelectDate.days[data.getIntExtra("selected", 0)];
 			changgui=data.getIntExtra("changgui", -1);
 			zuoye=data.getIntExtra("zuoye", -1);
 			diaoyan=data.getIntExtra("diaoyan", -1);
@@ -237,10 +238,13 @@ public class Student_Notification_Fragment extends Fragment implements SwipeRefr
 			System.out.println("进入:全部显示");
 			diaoyanType1();
 		}
+		if(days>0){
+			changeList(days);
+		}
 	}
 	
 	public void changeList(int days){
-		List<PushNotice> list=getNoticeList("3");
+		List<PushNotice> list=new ArrayList<PushNotice>(notificationList);
 		notificationList.clear();
 		for(PushNotice p : list){
 			int i =MyDateUtil.getDateDifer(p.getTime());
@@ -253,7 +257,8 @@ public class Student_Notification_Fragment extends Fragment implements SwipeRefr
 
 	//全部显示
 	public void diaoyanType1(){
-		handler.sendEmptyMessage(0);
+		notificationList=getNoticeList("3");
+		handler.sendEmptyMessage(2);
 	}
 	//仅常规和调研
 	public void diaoyanType2(){

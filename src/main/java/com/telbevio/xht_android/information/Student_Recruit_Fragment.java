@@ -183,7 +183,7 @@ public class Student_Recruit_Fragment extends Fragment {
 			thread.start();
 		} else {
 			System.out.println("缓存");
-			String str=aCache.getAsString("total"+Student_InfomationActivity.infotype);
+			String str=aCache.getAsString("recruitTotal"+Student_InfomationActivity.infotype);
 			total=Integer.valueOf(str);
 			dateList = getDades(jsonArray);
 			handler.sendEmptyMessage(1);
@@ -217,7 +217,7 @@ public class Student_Recruit_Fragment extends Fragment {
 							aCache.put("recruitList"+Student_InfomationActivity.infotype,
 									jsonArray.toString(), 600);
 						}
-						aCache.put("total"+Student_InfomationActivity.infotype, total+"", 600);
+						aCache.put("recruitTotal"+Student_InfomationActivity.infotype, total+"", 600);
 						dateList=getDades(jsonArray);
 						saveDateList=dateList;
 					} else {

@@ -146,6 +146,9 @@ public class Student_School_Survey_Details extends Activity implements View.OnCl
 				}
 				
 				showContent(noticeDetail.getContent());
+				isColltct = noticeDetail.getCollect() == 1;
+				collectionid = noticeDetail.getCollectid();
+				ic_favourite_nor.setBackgroundResource(isColltct ? R.drawable.ic_favourite_saved : R.drawable.ic_favourite_nor);
 				if(noticeDetail.getReadtype()==0){	//========当readtype=0,就说明还没阅读
 					Creader();
 				}else{
@@ -157,6 +160,9 @@ public class Student_School_Survey_Details extends Activity implements View.OnCl
 				survey_date_tx.setText(time+"");
 				survey_title_tx.setText(surveyDetail.getSurveytitle());
 				showContent(surveyDetail.getSurveycontent());
+				isColltct = surveyDetail.getCollect() == 1;
+				collectionid = surveyDetail.getCollectid();
+				ic_favourite_nor.setBackgroundResource(isColltct ? R.drawable.ic_favourite_saved : R.drawable.ic_favourite_nor);
 				if(surveyDetail.getVurl()!=null&&!surveyDetail.getVurl().equals("")){
 					survey_detail_frame.setVisibility(View.VISIBLE);
 					survey_detail_video.setVisibility(View.VISIBLE);

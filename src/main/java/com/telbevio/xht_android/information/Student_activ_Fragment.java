@@ -141,7 +141,7 @@ public class Student_activ_Fragment extends Fragment {
 			GetNewsThread thread = new GetNewsThread();
 			thread.start();
 		} else {
-			String totalText=aCache.getAsString("total"
+			String totalText=aCache.getAsString("activeTotal"
 					+ Student_InfomationActivity.infotype);
 			total=Integer.valueOf(totalText);
 			activeList = JsonUtils.jsonToActiveList(actives_Json);
@@ -217,7 +217,7 @@ public class Student_activ_Fragment extends Fragment {
 						aCache.put("activeList"
 								+ Student_InfomationActivity.infotype,
 								actives_Json, 600);
-						aCache.put("total"
+						aCache.put("activeTotal"
 								+ Student_InfomationActivity.infotype,
 								total+"", 600);
 						activeList = JsonUtils.jsonToActiveList(actives_Json);

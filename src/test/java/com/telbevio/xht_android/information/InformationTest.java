@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
@@ -81,6 +82,13 @@ public class InformationTest extends InfoTestBase {
 		assertEquals(1, rows("signins", "userid", 3));
 		footer(lv);
 		waitUntil(() -> news(lv) == 26);
+		((RadioGroup) info.findViewById(R.id.student_infomation_rg)).check(2);
+		waitUntil(() -> news(newsList(info, 2)) == 4);
+		((RadioGroup) info.findViewById(R.id.student_infomation_rg)).check(0);
+		ExpandableListView again = newsList(info, 0);
+		waitUntil(() -> news(again) == 26);
+		ListAdapter all = (ListAdapter) again.getAdapter();
+		assertEquals(View.VISIBLE, all.getView(all.getCount() - 1, null, again).getVisibility());// 查看更多 after the admissions loaded
 
 		tapNews(info, 0);
 		Student_News_Detail detail = next(info, Student_News_Detail.class);

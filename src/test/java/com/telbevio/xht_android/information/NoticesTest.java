@@ -119,6 +119,9 @@ public class NoticesTest extends InfoTestBase {
 
 	@Test
 	public void filterByTypeAndDate() {
+		String today = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+		((com.google.gson.JsonObject) first("notices", "notificationid", 5)).addProperty("time", today);
+		((com.google.gson.JsonObject) first("notices", "notificationid", 6)).addProperty("time", today);
 		Student_Notification_Activity n = notices();
 		ListView cls = show(n, 2);
 		waitUntil(() -> count(cls) == 3);
@@ -135,10 +138,11 @@ public class NoticesTest extends InfoTestBase {
 		c.pause().resume();
 		assertEquals("近一周", text(select, R.id.textView6));
 		((CheckBox) select.findViewById(R.id.checkBox1)).setChecked(false);
-		((CheckBox) select.findViewById(R.id.checkBox3)).setChecked(false);
 		click(select, R.id.textView7);
 		result(select, n);
-		waitUntil(() -> titles(cls).toString().equals("[数学作业]"));
+		waitUntil(() -> titles(cls).toString().equals("[数学作业]"));// the older survey is dropped
+		page(n, 2).onActivityResult(100, 1000, new Intent().putExtra("selected", 1).putExtra("changgui", 1).putExtra("zuoye", 1).putExtra("diaoyan", 1));
+		waitUntil(() -> count(cls) == 2);// 近一天 of all types
 	}
 
 	@Test
@@ -210,7 +214,9 @@ public class NoticesTest extends InfoTestBase {
 		click(outing, R.id.suro_collection_btn);
 		waitUntil(() -> shadowOf(outing.findViewById(R.id.ic_favourite_nor).getBackground()).getCreatedFromResId() == R.drawable.ic_favourite_saved);
 		assertEquals(1, rows("collections", "userid", 3, "contenttype", 3, "contentid", 6));
-		click(outing, R.id.suro_collection_btn);
+		Student_School_Survey_Details again = open(n, cls, 1);// reopened, it shows collected and un-collects
+		waitUntil(() -> shadowOf(again.findViewById(R.id.ic_favourite_nor).getBackground()).getCreatedFromResId() == R.drawable.ic_favourite_saved);
+		click(again, R.id.suro_collection_btn);
 		waitUntil(() -> rows("collections", "userid", 3, "contenttype", 3) == 0);
 		click(outing, R.id.notice_leave_msg);
 		Dialog dialog = null;
