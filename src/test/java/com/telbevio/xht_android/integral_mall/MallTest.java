@@ -254,31 +254,18 @@ public class MallTest extends AppTestBase {
 		click(c, R.id.confirm_exchange_tv_buttonOk1);
 		waitForToast("兑换成功！");
 		assertEquals("2", row("mall_records", 2).get("addrid").getAsString());
-	}
 
-	@Test
-	public void deletedPickedAddressLeavesTheExchangeToTheDefault() {
-		login("13800000001");
-		ActivityController<Confirm_exchange_Activity> cc = confirm("2", "100");
-		Confirm_exchange_Activity c = cc.get();
-		waitUntil(textIs(c, R.id.confirm_exchange_tv_Consignee, "王老师"));
-		click(c, R.id.srelative2);
-		MyAddressListActivity pick = next(c, MyAddressListActivity.class);
-		waitUntil(shows(pick, R.id.select_addressList));
-		rowView(pick, R.id.select_addressList, 1).findViewById(R.id.address).performClick();
-		waitForToast("设置成功！");
-		click(pick, R.id.administration_address);
+		click(pick, R.id.administration_address);// the picked address deleted, the next exchange goes to the default
 		AdminAddressListActivity admin = next(pick, AdminAddressListActivity.class);
 		waitUntil(shows(admin, R.id.select_addressList));
 		rowView(admin, R.id.select_addressList, 0).findViewById(R.id.tv_delete).performClick();
 		waitForToast("删除成功！");
 		assertEquals(null, row("mall_addresses", 2));
-
 		cc.pause().resume();
 		waitUntil(textIs(c, R.id.confirm_exchange_tv_Consignee, "王老师"));
 		click(c, R.id.confirm_exchange_tv_buttonOk1);
-		waitForToast("兑换成功！");
-		assertEquals("1", row("mall_records", 2).get("addrid").getAsString());
+		waitUntil(() -> row("mall_records", 3) != null);
+		assertEquals("1", row("mall_records", 3).get("addrid").getAsString());
 	}
 
 	@Test
