@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -119,9 +121,9 @@ public class NoticesTest extends InfoTestBase {
 
 	@Test
 	public void filterByTypeAndDate() {
-		String today = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
-		((com.google.gson.JsonObject) first("notices", "notificationid", 5)).addProperty("time", today);
-		((com.google.gson.JsonObject) first("notices", "notificationid", 6)).addProperty("time", today);
+		String today = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		first("notices", "notificationid", 5).getAsJsonObject().addProperty("time", today);
+		first("notices", "notificationid", 6).getAsJsonObject().addProperty("time", today);
 		Student_Notification_Activity n = notices();
 		ListView cls = show(n, 2);
 		waitUntil(() -> count(cls) == 3);
