@@ -262,7 +262,7 @@ public class Student_Notice_Grade extends Fragment implements SwipeRefreshLayout
 	/////接收Activity传来的数据
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		isRefresh=true;
+		isRefresh=requestCode!=100;
 		// Result 1000 carries the filter flags, and -1 marks a missing flag. The flags stay in
 		// fields, so a later result reapplies the last filter. For example, changgui=1, zuoye=0,
 		// diaoyan=1 picks diaoyanType2.
@@ -433,7 +433,7 @@ public class Student_Notice_Grade extends Fragment implements SwipeRefreshLayout
 
 	/////筛选按钮点击事件
 	public void select(){
-		// onResume reloads only while isRefresh is true. onActivityResult sets it back to true.
+		// onResume reloads only while isRefresh is true. onActivityResult keeps it false for this screen's result.
 		isRefresh = false;
 		Intent intent = new Intent(getActivity(), SelectfilterActivity.class);
 		startActivityForResult(intent, 100);

@@ -216,7 +216,7 @@ public class Student_Notice_class extends Fragment implements SwipeRefreshLayout
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		isRefresh = true;
+		isRefresh = requestCode != 100;
 		if (resultCode == 1000) {
 			days = SelectDate.days[data.getIntExtra("selected", 0)];
 			changgui = data.getIntExtra("changgui", -1);

@@ -198,7 +198,7 @@ public class Student_Notification_Fragment extends Fragment implements SwipeRefr
     
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data){
-		isRefresh=true;
+		isRefresh=requestCode!=100;
 		/**
 		 * 筛选后的过滤事件
 		 */		

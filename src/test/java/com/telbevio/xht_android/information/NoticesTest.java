@@ -124,13 +124,16 @@ public class NoticesTest extends InfoTestBase {
 		String today = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 		first("notices", "notificationid", 5).getAsJsonObject().addProperty("time", today);
 		first("notices", "notificationid", 6).getAsJsonObject().addProperty("time", today);
-		Student_Notification_Activity n = notices();
+		Intent tab = shadowOf(shadowOf(parent().getTabHost()).getSpecByTag("校内通知")).getContentAsIntent();
+		ActivityController<Student_Notification_Activity> nc = Robolectric.buildActivity(Student_Notification_Activity.class, tab).setup();
+		Student_Notification_Activity n = nc.get();
 		ListView cls = show(n, 2);
 		waitUntil(() -> count(cls) == 3);
 		settle();
 		click(n, R.id.student_notification_menu);
 		popup(R.id.pop_screening_tx);
 		SelectfilterActivity select = nextForResult(n, SelectfilterActivity.class);
+		nc.pause().stop();// the notices screen goes behind the filter screen, as on a phone
 		ActivityController<SelectfilterActivity> c = Robolectric.buildActivity(SelectfilterActivity.class, select.getIntent()).setup();
 		select = c.get();
 		click(select, R.id.xuanze_time_btn);
@@ -141,8 +144,12 @@ public class NoticesTest extends InfoTestBase {
 		assertEquals("近一周", text(select, R.id.textView6));
 		((CheckBox) select.findViewById(R.id.checkBox1)).setChecked(false);
 		click(select, R.id.textView7);
+		nc.restart();
 		result(select, n);
+		nc.resume();
 		waitUntil(() -> titles(cls).toString().equals("[数学作业]"));// the older survey is dropped
+		settle();
+		assertEquals("[数学作业]", titles(cls).toString());// and resuming does not reload it
 		page(n, 2).onActivityResult(100, 1000, new Intent().putExtra("selected", 1).putExtra("changgui", 1).putExtra("zuoye", 1).putExtra("diaoyan", 1));
 		waitUntil(() -> count(cls) == 2);// 近一天 of all types
 	}
