@@ -159,12 +159,7 @@ class ExercisesOps {
 	static JsonObject subjects(String njid, String type) {
 		JsonArray list = new JsonArray();
 		for (JsonElement e : StubServer.where("xt_subjects", "njid", njid, "type", type)) {
-			JsonObject s = e.getAsJsonObject();
-			JsonObject k = new JsonObject();
-			k.add("id", s.get("id"));
-			k.add("kmname", s.get("kmname"));
-			k.add("kmid", s.get("kmid"));
-			list.add(k);
+			list.add(InfoOps.copy(e.getAsJsonObject(), "id", "kmname", "kmid"));
 		}
 		JsonObject o = StubServer.ok();
 		o.add("kmlist", list);
@@ -177,11 +172,7 @@ class ExercisesOps {
 		}
 		JsonArray list = new JsonArray();
 		for (JsonElement e : StubServer.where("xt_units", "subjectid", subject.get(0).getAsJsonObject().get("id").getAsString())) {
-			JsonObject u = e.getAsJsonObject();
-			JsonObject d = new JsonObject();
-			d.add("id", u.get("id"));
-			d.add("dyname", u.get("dyname"));
-			list.add(d);
+			list.add(InfoOps.copy(e.getAsJsonObject(), "id", "dyname"));
 		}
 		JsonObject o = StubServer.ok();
 		o.add("dylist", list);
@@ -198,11 +189,8 @@ class ExercisesOps {
 		for (JsonElement e : qs) {
 			JsonObject q = e.getAsJsonObject();
 			String id = q.get("id").getAsString();
-			JsonObject x = new JsonObject();
+			JsonObject x = InfoOps.copy(q, "isxt", "title", "options");
 			x.addProperty("id", id);
-			x.add("isxt", q.get("isxt"));
-			x.add("title", q.get("title"));
-			x.add("options", q.get("options"));
 			boolean has = answers.has(id) && !answers.get(id).getAsString().equals("-1");
 			x.addProperty("user_ans", has ? answers.get(id).getAsString() : "");
 			list.add(x);
