@@ -14,6 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -131,10 +132,15 @@ public abstract class AppTestBase {
 
 	/** Starts the screen of the main screen's tab (资讯, 校内通知, 搜索, 我) as the tab host would. */
 	public static <T extends Activity> T tab(Student_main_Activity main, String tag, Class<T> cls) {
+		return tabController(main, tag, cls).get();
+	}
+
+	/** As tab, keeping the controller to take the screen through its lifecycle. */
+	public static <T extends Activity> ActivityController<T> tabController(Student_main_Activity main, String tag, Class<T> cls) {
 		TabHost.TabSpec spec = shadowOf(main.getTabHost()).getSpecByTag(tag);
 		Intent i = shadowOf(spec).getContentAsIntent();
 		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, i).setup().get();
+		return Robolectric.buildActivity(cls, i).setup();
 	}
 
 	public static void type(Activity a, int id, String text) {

@@ -124,8 +124,7 @@ public class NoticesTest extends InfoTestBase {
 		String today = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 		first("notices", "notificationid", 5).getAsJsonObject().addProperty("time", today);
 		first("notices", "notificationid", 6).getAsJsonObject().addProperty("time", today);
-		Intent tab = shadowOf(shadowOf(parent().getTabHost()).getSpecByTag("校内通知")).getContentAsIntent();
-		ActivityController<Student_Notification_Activity> nc = Robolectric.buildActivity(Student_Notification_Activity.class, tab).setup();
+		ActivityController<Student_Notification_Activity> nc = tabController(parent(), "校内通知", Student_Notification_Activity.class);
 		Student_Notification_Activity n = nc.get();
 		ListView cls = show(n, 2);
 		waitUntil(() -> count(cls) == 3);
