@@ -16,7 +16,7 @@ import java.util.HashMap;
 
 /**
  * A numbered grid of questions. array maps each XtContext id to a string, and only values other
- * than "-1" restyle the cell.
+ * than "-1" paint the cell as answered.
  */
 public class GridAdapter extends BaseAdapter {
 	Context context;
@@ -65,12 +65,14 @@ public class GridAdapter extends BaseAdapter {
 		// Labels are 1-based: position 0 shows "1".
 		viewholder.textView.setText("" + (position + 1));
 		
-		// There is no else branch, so a reused cell keeps the blue background and white text from
-		// a previous row.
+		// Both branches set the style, so a reused cell shows its own question's state.
 		if (!msg.equals("-1")) {
 			viewholder.layout.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.ic_circle_blue1x));
 			viewholder.textView.setTextColor(context.getResources().getColor(
 					R.color.white));
+		} else {
+			viewholder.layout.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.ic_circle_hollow_blue1));
+			viewholder.textView.setTextColor(context.getResources().getColor(R.color.x));
 		}
 		return view;
 	}

@@ -132,6 +132,8 @@ public class AnswerResult_Activity extends Activity implements
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						error = "服务器数据异常";
+						handler.sendEmptyMessage(0);
 					}
 				} else {
 					error = "请检查你的网络";

@@ -86,6 +86,8 @@ public class Answer_Activity extends Activity implements View.OnClickListener {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						error = "服务器数据异常";
+						handler.sendEmptyMessage(0);
 					}
 				} else {
 					error = "请检查你的网络";

@@ -58,9 +58,9 @@ public class Exercises_Activity extends Activity implements View.OnClickListener
 			MyDialogUtils.stop();
 			switch (msg.what) {
 			case 0:
-				// After an error subjectResult is no longer null, so later item clicks read from
-				// it and not from exercises.
-				subjectResult = new SubjectResult() ;
+				// After an error subjectResult is null again, so once the index reply shows its
+				// list, item clicks read from exercises.
+				subjectResult = null ;
 				 SubjectAdapter adapter2 = new SubjectAdapter(Exercises_Activity.this, new ArrayList<Subject>());
 				 Exercises_listView.setAdapter(adapter2);
 				 Toast.makeText(Exercises_Activity.this, error, 3000).show();
@@ -130,6 +130,8 @@ public class Exercises_Activity extends Activity implements View.OnClickListener
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						error = "服务器数据异常";
+						handler.sendEmptyMessage(0);
 					}
 				}else{
 					error = "请检查你的网络";
@@ -175,6 +177,8 @@ public class Exercises_Activity extends Activity implements View.OnClickListener
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						error = "服务器数据异常";
+						handler.sendEmptyMessage(0);
 					}
 				}else{
 					error = "请检查你的网络";
@@ -213,6 +217,8 @@ public class Exercises_Activity extends Activity implements View.OnClickListener
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						error = "服务器数据异常";
+						handler.sendEmptyMessage(0);
 					}
 				}else{
 					error = "请检查你的网络";
@@ -253,6 +259,8 @@ public class Exercises_Activity extends Activity implements View.OnClickListener
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						error = "服务器数据异常";
+						handler.sendEmptyMessage(0);
 					}
 				}else{
 					error = "请检查你的网络";

@@ -189,9 +189,9 @@ public class ExpandaAdapter extends BaseExpandableListAdapter  {
     		childHolder.expandableListView.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
     			@Override
     			public void onGroupExpand(int groupPosition) {
-    				// The expanded height covers one row per flist entry, plus 1. For example, 3
-    				// entries with item 60 give 181 px.
-    				int a=principalAuthority.getRangelist().get(grouppostion).getRlist().get(childpostion).getFlist().size()*(item)+1;
+    				// The expanded height covers the group row and one row per flist entry, plus 1.
+    				// For example, 3 entries with item 60 give 241 px.
+    				int a=(principalAuthority.getRangelist().get(grouppostion).getRlist().get(childpostion).getFlist().size()+1)*(item)+1;
     				AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT,a);
     				childHolder.expandableListView.setLayoutParams(lp);
     			}

@@ -102,6 +102,8 @@ public class PrincipalActivity extends Activity implements View.OnClickListener 
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						error = "服务器数据异常";
+						handler.sendEmptyMessage(0);
 					}
 				} else {
 					error = "请检查你的网络";

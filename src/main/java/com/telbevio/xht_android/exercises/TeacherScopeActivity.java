@@ -101,6 +101,8 @@ public class TeacherScopeActivity extends Activity implements View.OnClickListen
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					error = "服务器数据异常";
+					handler.sendEmptyMessage(0);
 				}
 			}
 

@@ -130,6 +130,8 @@ public class Unit_Activity extends Activity implements View.OnClickListener {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						error = "服务器数据异常";
+						handler.sendEmptyMessage(0);
 					}
 				} else {
 					error = "请检查你的网络";
@@ -167,6 +169,8 @@ public class Unit_Activity extends Activity implements View.OnClickListener {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						error = "服务器数据异常";
+						handler.sendEmptyMessage(0);
 					}
 				} else {
 					error = "请检查你的网络";
@@ -203,6 +207,8 @@ public class Unit_Activity extends Activity implements View.OnClickListener {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						error = "服务器数据异常";
+						handler.sendEmptyMessage(0);
 					}
 				} else {
 					error = "请检查你的网络";

@@ -49,6 +49,7 @@ public class Xt_Activity extends Activity implements View.OnClickListener {
 	String sels[] = new String[4];
 	String savename = "";
 	GestureDetector gestureDetector;
+	Thread timer;
 
 	private GestureDetector.OnGestureListener onGestureListener = new GestureDetector.SimpleOnGestureListener() {
 
@@ -131,7 +132,7 @@ public class Xt_Activity extends Activity implements View.OnClickListener {
 	
 	// 记录用户答题用的时间的
 		private void starttime() {
-			new Thread() {
+			timer = new Thread() {
 				public void run() {
 					try {
 						while (true) {
@@ -143,8 +144,18 @@ public class Xt_Activity extends Activity implements View.OnClickListener {
 						e.printStackTrace();
 					}
 				};
-			}.start();
+			};
+			timer.start();
 		}
+
+	/** Ends the answer timer, whose thread would otherwise tick on after the screen is gone. */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.interrupt();
+		}
+	}
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -284,6 +295,8 @@ public class Xt_Activity extends Activity implements View.OnClickListener {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						error = "服务器数据异常";
+						handler.sendEmptyMessage(0);
 					}
 				} else {
 					error="请检查你的网络";
@@ -317,6 +330,8 @@ public class Xt_Activity extends Activity implements View.OnClickListener {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						error = "服务器数据异常";
+						handler.sendEmptyMessage(0);
 					}
 				} else {
 					error="请检查你的网络";
@@ -352,9 +367,13 @@ public class Xt_Activity extends Activity implements View.OnClickListener {
 						if (result == 0) {
 							error=obj.getString("message");
 							handler.sendEmptyMessage(0);
+						} else {
+							handler.sendEmptyMessage(6);// saved: only closes the dialog
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						error = "服务器数据异常";
+						handler.sendEmptyMessage(0);
 					}
 				} else {
 					error="请检查你的网络";
@@ -390,6 +409,8 @@ public class Xt_Activity extends Activity implements View.OnClickListener {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						error = "服务器数据异常";
+						handler.sendEmptyMessage(0);
 					}
 				} else {
 					error="请检查你的网络";

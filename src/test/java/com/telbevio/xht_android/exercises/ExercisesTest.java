@@ -8,6 +8,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import android.app.Activity;
 import android.os.SystemClock;
@@ -220,7 +221,7 @@ public class ExercisesTest extends AppTestBase {
 	}
 
 	@Test
-	public void savedAttemptIsResumedOrStartedOver() {
+	public void savedAttemptIsResumedOrStartedOver() throws Exception {
 		Xt_Activity first = unit(0);
 		waitForQuestions(first);
 		click(first, R.id.next);
@@ -231,7 +232,8 @@ public class ExercisesTest extends AppTestBase {
 			}
 		});
 		first.finish();
-		Xt_Activity xt = Robolectric.buildActivity(Xt_Activity.class, first.getIntent()).setup().get();
+		ActivityController<Xt_Activity> resumed = Robolectric.buildActivity(Xt_Activity.class, first.getIntent()).setup();
+		Xt_Activity xt = resumed.get();
 		PromptWindow pw = next(xt, PromptWindow.class);
 		assertEquals("该习题已暂存是否读取", pw.content.getText().toString());
 		click(pw, R.id.yes);
@@ -244,6 +246,10 @@ public class ExercisesTest extends AppTestBase {
 		click(xt, R.id.dtk);
 		Answer_Activity sheet = next(xt, Answer_Activity.class);
 		assertEquals("1、3、4", sheet.select.getText().toString());
+		resumed.pause().stop().destroy();
+		int time = xt.time;
+		Thread.sleep(2500);
+		assertTrue(xt.time <= time + 1);
 
 		Xt_Activity again = Robolectric.buildActivity(Xt_Activity.class, first.getIntent()).setup().get();
 		PromptWindow back = next(again, PromptWindow.class);
@@ -276,6 +282,9 @@ public class ExercisesTest extends AppTestBase {
 		click(xt, R.id.dtk);
 		Answer_Activity sheet = next(xt, Answer_Activity.class);
 		assertEquals("4", sheet.num.getText().toString());
+		android.view.View answered = sheet.myGridView.getAdapter().getView(0, null, sheet.myGridView);
+		android.view.View reused = sheet.myGridView.getAdapter().getView(1, answered, sheet.myGridView);
+		assertEquals(R.drawable.ic_circle_hollow_blue1, shadowOf(reused.findViewById(R.id.A_layout).getBackground()).getCreatedFromResId());
 		assertEquals("你还有", sheet.sel1.getText().toString());
 		assertEquals("2、3、4", sheet.select.getText().toString());
 		item(sheet.myGridView, 2);
