@@ -92,6 +92,9 @@ public class ShortcutUtil {
 			if (c != null && c.getCount() > 0) {
 				result = true;
 			}
+		} catch (SecurityException e) {// 读不了桌面的快捷方式，就不再创建
+			Log.e(TAG, "query shortcut exception", e);
+			result = true;
 		} finally {
 			if (c != null) {
 				c.close();

@@ -28,7 +28,7 @@ import org.json.JSONTokener;
 
 public class JPushReceiver extends BroadcastReceiver {
 	private String tag = "JPushReceiver";
-	private Integer pubshtype;//推送消息类型
+	private int pubshtype;//推送消息类型，没有时为0
 	private String json;
 	private int type;
 	private String id;
@@ -130,6 +130,9 @@ public class JPushReceiver extends BroadcastReceiver {
 
 			}
 			System.out.println("看看这JB type"+type);
+			if (i == null) {// 没有对应页面的类型
+				return;
+			}
 			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			i.putExtra("type", type);
 			i.putExtra("id", id);

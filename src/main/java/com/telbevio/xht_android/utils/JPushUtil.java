@@ -70,7 +70,7 @@ public class JPushUtil {
 			}
 
 		}
-		JPushInterface.filterValidTags(tags);
+		tags = JPushInterface.filterValidTags(tags);
 		JPushInterface.setAliasAndTags(context, user.getUserid()+"", tags,
 				new TagAliasCallback() {
 

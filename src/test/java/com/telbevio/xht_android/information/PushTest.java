@@ -1,6 +1,7 @@
 package com.telbevio.xht_android.information;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.text.SimpleDateFormat;
@@ -89,6 +90,9 @@ public class PushTest extends InfoTestBase {
 		Student_Report_Detail report = tapped("{\"id\":\"2\",\"type\":3,\"tjname\":\"期末考试\"}", "m3", Student_Report_Detail.class);
 		waitUntil(() -> "2024-2025学年第一学期(期末考试)".equals(text(report, R.id.reportdetail_title)));
 
+		push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"id\":\"8\",\"type\":6,\"tjname\":\"\"}", "m7", null);// no content type
+		assertEquals(0, MyApplication.helper.queryResume(new String[] { "3" }).size());
+
 		JsonObject answer;// the resume answer comes as a custom message, then its notification is tapped
 		synchronized (StubServer.class) {
 			answer = StubServer.find("resumenotices", "id", 1);
@@ -102,12 +106,15 @@ public class PushTest extends InfoTestBase {
 		waitUntil(() -> "姓名：张小明".equals(text(custom, R.id.name)));
 		assertEquals("期末考试", text(custom, R.id.发送范围));
 		assertEquals(1, MyApplication.helper.QueryCustomMessage().size());
+
+		push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"id\":\"8\",\"type\":6,\"tjname\":\"\"}", "m6", null);// no screen for the type
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test
 	public void aliasAndTagsFromTheBindings() {
-		synchronized (StubServer.class) {// a tag over 13 characters is left out
-			StubServer.find("bindings", "userid", 2).addProperty("position", "校长,学校心理健康教育中心主任");
+		synchronized (StubServer.class) {// a tag over 13 characters or with a character tags don't take is left out
+			StubServer.find("bindings", "userid", 2).addProperty("position", "校长,学校心理健康教育中心主任,副校长(兼)");
 		}
 		login("13800000002");
 		waitUntil(() -> "2".equals(JPushInterface.getAlias()));
