@@ -136,10 +136,12 @@ public class ExchangeList_Adapter extends BaseAdapter{
 			holder.tvstatus.setText("已退货");
 			holder.tvstatus.setBackgroundResource(R.drawable.kuaidi_status1);
 		}
-		// An image loads only for a non-blank URL. Otherwise the ImageView keeps whatever the
-		// reused view last showed.
+		// An image loads only for a non-blank URL. Otherwise the ImageView shows the empty-URL
+		// picture, so a reused view drops the image it last showed.
 		if(((ExchangesListPo)exchage.getReclist().get(position)).getImgurl()!= null && !((ExchangesListPo)exchage.getReclist().get(position)).getImgurl().trim().equals("")){
 			 ImageLoaderUtil.imageLoader.displayImage(((ExchangesListPo)exchage.getReclist().get(position)).getImgurl(), holder.iv, ImageLoaderUtil.options);
+		}else{
+			 ImageLoaderUtil.imageLoader.displayImage(null, holder.iv, ImageLoaderUtil.options);
 		}
 
 		// addtime is in seconds and is multiplied by 1000 for milliseconds, e.g. "1500000000"

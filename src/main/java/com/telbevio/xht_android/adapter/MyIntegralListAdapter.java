@@ -77,7 +77,7 @@ public class MyIntegralListAdapter extends BaseAdapter {
 			// addtime is epoch seconds, so it is scaled to milliseconds, e.g. "2" gives 2000 ms. A
 			// non-numeric string throws NumberFormatException.
 			long time = Long.parseLong(list.get(position).getAddtime());
-			holder.date.setText(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(time*1000));
+			holder.date.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(time*1000));
 		}
 		
 		

@@ -212,7 +212,7 @@ public class AdminAddressListActivity extends Activity {
 					         }else{
 					        	 	handler.sendEmptyMessage(3);
 								}
-					    Looper.loop();
+					    Looper.myLooper().quit();
 					      
 				
 			}
@@ -264,7 +264,7 @@ public class AdminAddressListActivity extends Activity {
 									         }else{
 									 			deletehandler.sendEmptyMessage(3);
 									        }
-										    Looper.loop();
+										    Looper.myLooper().quit();
 									      
 								
 							 }}.start();

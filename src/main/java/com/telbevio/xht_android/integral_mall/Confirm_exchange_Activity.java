@@ -298,7 +298,7 @@ public class Confirm_exchange_Activity extends Activity {
 				} else {
 					handler.sendEmptyMessage(3);
 				}
-				Looper.loop();
+				Looper.myLooper().quit();
 			}
 		}.start();
 	}
@@ -362,13 +362,14 @@ public class Confirm_exchange_Activity extends Activity {
 							obj = new JSONObject(json);
 							int result = obj.getInt("result");
 							addressId = obj.optString("id");
-							if (result == 0) {
+							if (result != 1) {
 								handlerAddAddress.sendEmptyMessage(2);
 							} else if (result == 1) {
 								handlerAddAddress.sendEmptyMessage(1);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							handlerAddAddress.sendEmptyMessage(2);
 						}
 					} else {
 						handlerAddAddress.sendEmptyMessage(2);
@@ -411,12 +412,13 @@ public class Confirm_exchange_Activity extends Activity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handlerExchange.sendEmptyMessage(2);
 					}
 
 				} else {
 					handlerExchange.sendEmptyMessage(3);
 				}
-				Looper.loop();
+				Looper.myLooper().quit();
 			}
 		}.start();
 	}
@@ -435,7 +437,7 @@ public class Confirm_exchange_Activity extends Activity {
 						handler1.sendMessage(new Message());
 					}
 
-					Looper.loop();
+					Looper.myLooper().quit();
 				}
 			}.start();
 		}

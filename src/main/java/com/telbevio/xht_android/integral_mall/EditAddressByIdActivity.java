@@ -153,7 +153,7 @@ public class EditAddressByIdActivity extends Activity {
 						try {
 							JSONObject obj = new JSONObject(json);
 							int result = obj.getInt("result");
-							if (result == 0) {
+							if (result != 1) {
 								handler.sendEmptyMessage(0);
 							} else if (result == 1) {
 								HttpFinals.editAddressStatus = "1";
@@ -161,6 +161,7 @@ public class EditAddressByIdActivity extends Activity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(0);
 						}
 					} else {
 						handler.sendEmptyMessage(2);

@@ -98,7 +98,7 @@ public class Exhange_List_Activity extends Activity {
 				} else {
 					handler.sendEmptyMessage(3);
 				}
-				Looper.loop();
+				Looper.myLooper().quit();
 			}
 		}.start();
 	}

@@ -125,7 +125,7 @@ public class InsertAddressByIdActivity extends Activity {
 						try {
 							JSONObject obj = new JSONObject(json);
 							int result = obj.getInt("result");
-							if (result == 0) {
+							if (result != 1) {
 								handler.sendEmptyMessage(0);
 							} else if (result == 1) {
 								HttpFinals.editAddressStatus = "2";
@@ -133,6 +133,7 @@ public class InsertAddressByIdActivity extends Activity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(0);
 						}
 					} else {
 						handler.sendEmptyMessage(2);

@@ -187,8 +187,8 @@ public class Integral_Mall_Activity extends Activity {
 		// null.
 		new Thread() {
 			public void run() {
-				// Gives this worker thread its own Looper. The loop() call at the end blocks on
-				// it, so the thread keeps running after the request finishes.
+				// Gives this worker thread its own Looper. It is quit at the end, so the thread
+				// ends once the request is answered.
 				Looper.prepare();
 				String Url = "http://api.mall.example/index.php?ac=xht_xt&op=eshop_indexlist&key=YOUR_API_KEY&userid=";
 				String netPath = Url + MyApplication.user.getUserid();
@@ -218,7 +218,7 @@ public class Integral_Mall_Activity extends Activity {
 				else {
 					handler.sendEmptyMessage(3);
 				}
-				Looper.loop();
+				Looper.myLooper().quit();
 			}
 		}.start();
 	}
@@ -235,10 +235,13 @@ public class Integral_Mall_Activity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			MyDialogUtils.stop();
+			if (msg.what > 3 && adapter == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 				// The adapter is created only here. Cases 4 to 7 use adapter and integralPo, so
-				// they rely on message 1 having arrived first.
+				// they are skipped until message 1 has arrived.
 				adapter = new IntegralMall_Adapter(Integral_Mall_Activity.this, integralPo);
 				integral_mall_tv_myintegral.setText(integralPo.getScore());
 				// The grid has no items until this adapter is set, so onItemClick cannot run

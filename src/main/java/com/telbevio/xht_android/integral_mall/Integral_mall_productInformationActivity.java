@@ -145,7 +145,7 @@ public class Integral_mall_productInformationActivity extends Activity {
                 } else {
                     handler.sendEmptyMessage(3);
                 }
-                Looper.loop();
+                Looper.myLooper().quit();
             }
         }.start();
     }
@@ -165,10 +165,10 @@ public class Integral_mall_productInformationActivity extends Activity {
                         Matcher m = p.matcher(str);
                         dest = m.replaceAll("");
                     }
-                    String[] arr1 = dest.substring(1, dest.length() - 1).split(",");
+                    String[] arr1 = dest.length() < 2 ? new String[] { dest } : dest.substring(1, dest.length() - 1).split(",");
                     arr2 = new String[arr1.length];
                     for (int i = 0; i < arr1.length; i++) {
-                        arr2[i] = arr1[i].substring(1, arr1[i].length() - 1);
+                        arr2[i] = arr1[i].length() < 2 ? arr1[i] : arr1[i].substring(1, arr1[i].length() - 1);
                         if (arr2[i].contains("http")) {
                             lsUrlimage.add(arr2[i]);
                         }
@@ -178,7 +178,7 @@ public class Integral_mall_productInformationActivity extends Activity {
                     product_details_tv_pnumber.setText(integralProductDetails.getPinfo().getPid());
                     product_details_tv_stocks.setText(integralProductDetails.getPinfo().getNumber());
                     product_details_tv_score.setText(integralProductDetails.getPinfo().getScore());
-                    if (str.contains("[") || str.contains("]")) {
+                    if (str != null && (str.contains("[") || str.contains("]"))) {
                         if (arr2.length >= 1) {
                             stru = arr2[0];
 
@@ -296,6 +296,8 @@ public class Integral_mall_productInformationActivity extends Activity {
             String s = lsmu.get(position);
             if (position != 0) {
                 vh.lin.setVisibility(View.GONE);
+            } else {
+                vh.lin.setVisibility(View.VISIBLE);
             }
             vh.tv.setText(text);
             if (lsmu.get(position).equals("1")) {

@@ -120,7 +120,7 @@ public class MyAddressListActivity extends Activity {
                 } else {
                     handler.sendEmptyMessage(3);
                 }
-                Looper.loop();
+                Looper.myLooper().quit();
             }
         }.start();
     }
@@ -177,7 +177,7 @@ public class MyAddressListActivity extends Activity {
                 } else {
                     handler.sendEmptyMessage(3);
                 }
-                Looper.loop();
+                Looper.myLooper().quit();
             }
         }.start();
     }

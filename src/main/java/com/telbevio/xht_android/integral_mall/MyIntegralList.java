@@ -89,14 +89,14 @@ public class MyIntegralList extends Activity{
 			switch (msg.what) {
 			//显示积分数据
 			case 1:
-				if(listPo.getToyinscore().equals("")){//我的今日收入
+				if(listPo == null || listPo.getToyinscore().equals("")){//我的今日收入
 					my_integral_tv_integral_today.setText("今日收入：0");
 				}else{
 					my_integral_tv_integral_today.setText("今日收入："+listPo.getToyinscore());//我的今日收入
 				}
 				my_integral_tv_integral_total.setText(integralList.getTotalscore1());//获取积分总额
 				my_integral_tv_integral_List.setAdapter(new MyIntegralListAdapter(MyIntegralList.this, integralLists));
-				if(integral2.getToyoutscore().equals("")){//我的今日支出
+				if(integral2 == null || integral2.getToyoutscore().equals("")){//我的今日支出
 					my_integral_tv_integral_yesterday.setText("今日支出：0");
 				}else{
 					my_integral_tv_integral_yesterday.setText("今日支出："+integral2.getToyoutscore());
@@ -180,7 +180,7 @@ public class MyIntegralList extends Activity{
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				Looper.loop();
+				Looper.myLooper().quit();
 			};
 		}.start();
 	}

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Calendar;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -21,6 +23,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -122,6 +125,22 @@ public class MallTest extends AppTestBase {
 		return v.getAdapter().getView(position, null, (android.view.ViewGroup) v);
 	}
 
+	/** True once no thread of these screens is left running. */
+	static Callable<Boolean> workersEnded() {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+					for (StackTraceElement f : t.getValue()) {
+						if (t.getKey() != Thread.currentThread() && f.getClassName().startsWith(MallTest.class.getPackage().getName())) {
+							return false;
+						}
+					}
+				}
+				return true;
+			}
+		};
+	}
+
 	@Test
 	public void browseAndSort() {
 		Integral_Mall_Activity m = mall();
@@ -136,12 +155,36 @@ public class MallTest extends AppTestBase {
 	}
 
 	@Test
+	public void sortWithoutAList() {
+		login("13800000001");
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");// no network
+		try {
+			Integral_Mall_Activity m = Robolectric.buildActivity(Integral_Mall_Activity.class).setup().get();
+			waitForToast("请检查网络连接");
+			sort(m, R.id.pop_bt1);
+			assertEquals(null, ((AdapterView<?>) m.findViewById(R.id.integral_mall_gv_product_list)).getAdapter());
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
+	@Test
 	public void productDetailsAndShortBalance() {
+		StubServer.table("mall_products").add(com.google.gson.JsonParser.parseString(
+				"{\"id\": 5, \"pid\": \"XHT1005\", \"pname\": \"书签\", \"score\": 50, \"number\": 9, \"imgurl\": \"\", \"pinfo\": \"[]\"}"));
+		StubServer.table("mall_products").add(com.google.gson.JsonParser.parseString(
+				"{\"id\": 6, \"pid\": \"XHT1006\", \"pname\": \"便签\", \"score\": 50, \"number\": 9, \"imgurl\": \"\"}"));
 		Integral_Mall_Activity m = mall();
 		Integral_mall_productInformationActivity p = product(m, 0);
 		assertEquals("精装笔记本", text(p, R.id.product_details_tv_pname));
 		assertEquals("XHT1001", text(p, R.id.product_details_tv_pnumber));
 		assertEquals("5", text(p, R.id.product_details_tv_stocks));
+		AdapterView<?> pictures = (AdapterView<?>) p.findViewById(R.id.product_details_tv_description_list_image);
+		View first = pictures.getAdapter().getView(0, pictures.getAdapter().getView(1, null, pictures), pictures);
+		assertEquals(View.VISIBLE, first.findViewById(R.id.imageView_list_item_lin).getVisibility());
+		assertEquals("书签", text(product(m, 4), R.id.product_details_tv_pname));// an empty description list
+		assertEquals("便签", text(product(m, 5), R.id.product_details_tv_pname));// no description
 		assertTrue(p.findViewById(R.id.product_details_bt_buttonOk).isEnabled());
 		p.findViewById(R.id.product_details_iv_productImage).performClick();
 		Intent big = shadowOf(p).getNextStartedActivity();
@@ -176,6 +219,7 @@ public class MallTest extends AppTestBase {
 		View first = rowView(list, R.id.exchangelist_list, 0);
 		assertEquals("精装笔记本", ((TextView) first.findViewById(R.id.exchage_name)).getText().toString());
 		assertEquals("处理中", ((TextView) first.findViewById(R.id.exchange_status)).getText().toString());
+		waitUntil(workersEnded());
 	}
 
 	@Test
@@ -266,6 +310,7 @@ public class MallTest extends AppTestBase {
 		click(c, R.id.confirm_exchange_tv_buttonOk1);
 		waitUntil(() -> row("mall_records", 3) != null);
 		assertEquals("1", row("mall_records", 3).get("addrid").getAsString());
+		waitUntil(workersEnded());
 	}
 
 	@Test
@@ -324,10 +369,18 @@ public class MallTest extends AppTestBase {
 	@Test
 	public void recordsHistoryAndHowToEarn() {
 		long now = System.currentTimeMillis() / 1000;
+		Calendar pm = Calendar.getInstance();
+		pm.set(Calendar.HOUR_OF_DAY, 15);
+		pm.set(Calendar.MINUTE, 30);
+		pm.set(Calendar.SECOND, 0);
 		StubServer.table("mall_points").add(com.google.gson.JsonParser.parseString(
-				"{\"id\": 4, \"userid\": 1, \"score\": 50, \"reason\": \"发布调研\", \"scoreid\": \"2\", \"addtime\": " + now + "}"));
+				"{\"id\": 4, \"userid\": 1, \"score\": 50, \"reason\": \"发布调研\", \"scoreid\": \"2\", \"addtime\": " + pm.getTimeInMillis() / 1000 + "}"));
 		StubServer.table("mall_points").add(com.google.gson.JsonParser.parseString(
 				"{\"id\": 5, \"userid\": 1, \"score\": -30, \"reason\": \"扣除\", \"scoreid\": \"3\", \"addtime\": " + now + "}"));
+		JsonObject bare = row("mall_records", 1).deepCopy();// a record without a picture
+		bare.addProperty("id", 2);
+		bare.remove("imgurl");
+		StubServer.table("mall_records").add(bare);
 		Integral_Mall_Activity m = mall();
 		click(m, R.id.integral_tv_integral_ad);
 		Exhange_List_Activity records = next(m, Exhange_List_Activity.class);
@@ -335,6 +388,9 @@ public class MallTest extends AppTestBase {
 		View rec = rowView(records, R.id.exchangelist_list, 0);
 		assertEquals("已签收", ((TextView) rec.findViewById(R.id.exchange_status)).getText().toString());
 		assertEquals("顺丰快递SF1234567890", ((TextView) rec.findViewById(R.id.kuadi_pnumbers)).getText().toString());
+		AdapterView<?> recs = (AdapterView<?>) records.findViewById(R.id.exchangelist_list);
+		rec = recs.getAdapter().getView(0, recs.getAdapter().getView(1, null, recs), recs);
+		assertEquals(R.drawable.ic_empty, shadowOf(((ImageView) rec.findViewById(R.id.imageView_exchange)).getDrawable()).getCreatedFromResId());
 
 		click(m, R.id.integral_tv_integral);
 		MyIntegralList history = next(m, MyIntegralList.class);
@@ -345,9 +401,12 @@ public class MallTest extends AppTestBase {
 		assertEquals(5, ((AdapterView<?>) history.findViewById(R.id.my_integral_tv_integral_List)).getAdapter().getCount());
 		View last = rowView(history, R.id.my_integral_tv_integral_List, 0);
 		assertEquals("-30", ((TextView) last.findViewById(R.id.myIntegral_list_item_tv_status)).getText().toString());
+		String time = ((TextView) rowView(history, R.id.my_integral_tv_integral_List, 1).findViewById(R.id.myIntegral_list_item_tv_time)).getText().toString();
+		assertTrue(time, time.endsWith(" 15:30:00"));
 
 		click(history, R.id.InformaReleaseManage_is_add_btn);
 		Earn_PointsActivity earn = next(history, Earn_PointsActivity.class);
 		assertEquals("积分说明", text(earn, R.id.InformaReleaseManage_tvName));
+		waitUntil(workersEnded());
 	}
 }
