@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -168,6 +169,7 @@ public class ResumeTest extends AppTestBase {
 	static void save(AmongMyResume a, StudentsResume s) {
 		click(a, R.id.Save_tx_Btn);
 		waitForToast("简历保存成功");
+		waitUntil(a::isFinishing);// an earlier save's toast may be the one found
 		result(a, s);
 	}
 
@@ -261,9 +263,9 @@ public class ResumeTest extends AppTestBase {
 		shadowOf(add).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		assertEquals(shot, shadowOf(add).peekNextStartedActivityForResult().intent.getData());// the crop gets the camera's picture
 		crop(add);
-		String cert = uploaded(add, "honorimg");
-		click(add, R.id.Save_tx_Btn);
+		click(add, R.id.Save_tx_Btn);// at once, while the certificate still uploads
 		result(add, h);
+		String cert = AmongMyResume.honorList.get(0).getHonorimg();
 		assertEquals("区作文比赛二等奖", text(row((ListView) h.findViewById(R.id.vote_listview), 0), R.id.honorlist_name));
 		click(h, R.id.Save_tx_Btn);
 
@@ -303,7 +305,7 @@ public class ResumeTest extends AppTestBase {
 		assertEquals("区作文比赛二等奖 3 1 1 1 2024年05月20日 " + cert, field(honor, "honorname") + " " + field(honor, "honorlever") + " "
 				+ field(honor, "honorsubj") + " " + field(honor, "honorclass") + " " + field(honor, "honornum") + " "
 				+ field(honor, "honortime") + " " + field(honor, "honorimg"));
-		assertTrue(photo.startsWith("http://files.example/upload/"));
+		assertTrue(photo.startsWith("http://files.example/upload/") && cert.startsWith("http://files.example/upload/"));
 		Intent again = new Intent(RuntimeEnvironment.getApplication(), StudentsResume.class);
 		StudentsResume list = Robolectric.buildActivity(StudentsResume.class,
 				again.putExtra("Bindingaccount", "S2001").putExtra("Bindingstudentname", "张小红")).setup().get();
@@ -324,6 +326,9 @@ public class ResumeTest extends AppTestBase {
 		BasicInformationActivity b = open(a, R.id.MyResume_BasicInformation_btn, BasicInformationActivity.class);
 		assertEquals("男 135 2015年6月1日", text(b, R.id.BasInf_gender_sex_tx) + " " + text(b, R.id.resume_height_edit) + " "
 				+ text(b, R.id.dateDisplay_tx));
+		click(b, R.id.BasInf_gender_btn);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		click(b, R.id.Save_tx_Btn);// the cancelled pick keeps 男
 		FamilyInformationActivity f = open(a, R.id.MyResume_FamilyInformation_btn, FamilyInformationActivity.class);
 		assertEquals("张建国 本科 事业单位 硕士", text(f, R.id.resume_fathername) + " " + text(f, R.id.BasInf_gender_sex_tx) + " "
 				+ text(f, R.id.resume_workunit_tv_father) + " " + text(f, R.id.BasInf_gender_mother));
@@ -340,10 +345,16 @@ public class ResumeTest extends AppTestBase {
 		ListView honours = h.findViewById(R.id.vote_listview);
 		assertEquals(2, honours.getAdapter().getCount());
 		honours.performItemClick(row(honours, 1), 1, 1);
-		AddHonor old = next(h, AddHonor.class);
+		ActivityController<AddHonor> shown = Robolectric.buildActivity(AddHonor.class, waitForStarted(h)).setup();
+		AddHonor old = shown.get();
 		assertEquals("校三好学生 校级 其他 考级类 其他 2024年07月01日", text(old, R.id.addHonor_title) + " " + label(old, R.id.AddHonor_level)
 				+ " " + label(old, R.id.AddHonor_subject) + " " + label(old, R.id.AddHonor_kind) + " "
 				+ label(old, R.id.AddHonor_rank) + " " + text(old, R.id.addHonor_time));
+		type(old, R.id.addHonor_title, "校三好学生（2024）");
+		shown.pause().resume();// back from the picture picker: the edit stays
+		assertEquals("校三好学生（2024）", text(old, R.id.addHonor_title));
+		click(old, R.id.Save_tx_Btn);// replaces the honour it shows
+		assertEquals("校三好学生（2024）", AmongMyResume.honorList.get(1).getHonorname());
 		click(h, R.id.VotingInformation_add_btn);
 		AddHonor add = openForResult(h, AddHonor.class);
 		type(add, R.id.addHonor_title, "区朗诵比赛三等奖");
@@ -352,10 +363,18 @@ public class ResumeTest extends AppTestBase {
 		assertEquals(3, honours.getAdapter().getCount());
 		assertEquals("区朗诵比赛三等奖", text(row(honours, 2), R.id.honorlist_name));
 
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");// no answer
+		try {
+			click(a, R.id.Save_tx_Btn);
+			waitForToast("网络异常，请检查你的网络");
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 		click(a, R.id.Save_tx_Btn);
 		waitForToast("简历保存成功");
 		JsonObject r = resume("S1001", "1");
-		assertEquals("1 4 3 http://img.example/img/ming.png", field(r, "resumeid") + " " + field(r, "studentcadre") + " "
+		assertEquals("1 1 4 3 http://img.example/img/ming.png", field(r, "resumeid") + " " + field(r, "sex") + " " + field(r, "studentcadre") + " "
 				+ r.getAsJsonArray("honor").size() + " " + field(r, "jlavatar"));
 	}
 

@@ -58,6 +58,7 @@ public class AddHonor extends Activity implements View.OnClickListener{
 	private String rank[] = {"特等奖","一等奖","二等奖","三等奖","入围奖","其他"};
 	private Map<String, Integer> datas = new HashMap<String, Integer>();
 	private String honorimg;
+	private Thread upload;// 证书图片的上传
 	
 	private List<RelativeLayout> rls = new ArrayList<RelativeLayout>();
 
@@ -67,7 +68,7 @@ public class AddHonor extends Activity implements View.OnClickListener{
 		setContentView(R.layout.activity_add_honor);
 		init();
 		addListener();
-		
+		setContentAtFirst();
 	}
 	
 	private void init(){
@@ -111,6 +112,13 @@ public class AddHonor extends Activity implements View.OnClickListener{
 			break;
 
 		case R.id.Save_tx_Btn:
+			try {
+				if (upload != null) {
+					upload.join();// 证书图片还在上传时，等它的地址
+				}
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
 			honor.setHonorname(addHonor_title.getText().toString());
 			honor.setHonortime(addHonor_time.getText().toString());
 			honor.setHonorclass(""+datas.get("class"));
@@ -119,7 +127,11 @@ public class AddHonor extends Activity implements View.OnClickListener{
 			honor.setHonorsubj(""+datas.get("subj"));
 			honor.setHonorimg(honorimg);
 			
-			AmongMyResume.honorList.add(honor);//添加奖项
+			if (getIntent().getIntExtra("type", 0) == 1) {// 查看已有奖项后保存：替换它
+				AmongMyResume.honorList.set(getIntent().getIntExtra("position", 0), honor);
+			} else {
+				AmongMyResume.honorList.add(honor);//添加奖项
+			}
 			setResult(100);
 			finish();
 			break;
@@ -370,12 +382,12 @@ public class AddHonor extends Activity implements View.OnClickListener{
              if (isDone) {  
                      Drawable drawable = new BitmapDrawable(photo);  
                      addHonor_image.setImageDrawable(drawable);  
-                     new Thread(){
+                     (upload = new Thread(){
                		  public void run() {
                			  String url = "http://api.campus.example/index.php?ac=iphone&key=YOUR_API_KEY&ts=commuppic&userid="+MyApplication.user.getUserid();
                			  honorimg = HttpUtil.uploadImage(url,filePath);
                		  };
-               	  }.start();
+               	  }).start();
              }  
         }  
     }
@@ -385,7 +397,6 @@ public class AddHonor extends Activity implements View.OnClickListener{
 	protected void onResume() {
 		super.onResume();
 		
-		setContentAtFirst();
 	}
 
 }

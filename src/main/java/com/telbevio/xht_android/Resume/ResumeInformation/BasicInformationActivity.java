@@ -211,21 +211,21 @@ public class BasicInformationActivity extends Activity{
 					BasicInformationActivity.this);
 			builder.setTitle("请选择学生性别");
 			// Matches the item checked in advance, index 0. Confirming without tapping therefore
-			// stores 女.
-			sex_tx = 0;
+			// stores 女; cancelling keeps the sex shown.
+			final int[] pick = {0};
 			builder.setSingleChoiceItems(sexs, 0,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,int which) {
 							// which is the list index, so it lines up with sexs.
-							sex_tx = which;
-							System.out.println(sex_tx);
+							pick[0] = which;
+							System.out.println(pick[0]);
 						}
 					});
 			builder.setPositiveButton("确定",
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							BasInf_gender_sex_tx.setText(sexs[sex_tx]);
+							BasInf_gender_sex_tx.setText(sexs[sex_tx = pick[0]]);
 							BasInf_gender_sex_tx.setTextColor(0xFF249CD5);
 						}
 

@@ -238,8 +238,8 @@ public class AmongMyResume extends Activity {
 				System.out
 				        .println("保存简历要的东西params:" + AmongMyResume.params);
 				System.out.println("建立保存返回值" + json);
-				if (null != json) {
-					JSONObject obj = HttpUtil.jsonToObj(json);
+				JSONObject obj = HttpUtil.jsonToObj(json);
+				if (null != obj) {
 					try {
 						int result = obj.getInt("result");
 
@@ -255,6 +255,8 @@ public class AmongMyResume extends Activity {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+				} else {// 没有返回或返回的不是json：关掉进度框并提示
+					handler.obtainMessage(0, "网络异常，请检查你的网络").sendToTarget();
 				}
 
 			}
