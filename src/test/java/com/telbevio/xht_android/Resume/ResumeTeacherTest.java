@@ -4,6 +4,7 @@ import static com.telbevio.xht_android.Resume.ResumeTest.row;
 import static com.telbevio.xht_android.Resume.ResumeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -220,6 +221,47 @@ public class ResumeTeacherTest extends AppTestBase {
 		click(q, R.id.DeleteResume_Btn);// already deleted
 		answer(AlertDialog.BUTTON_POSITIVE);
 		waitForToast("操作失败，请再次尝试或联系客服");
+	}
+
+	/** The family deletes the resume while the school's list still shows it, so the preview can't load it. */
+	static JsonObject withdraw(String resumeid) {
+		synchronized (StubServer.class) {
+			JsonObject r = StubServer.find("resumes", "resumeid", resumeid);
+			StubServer.table("resumes").remove(r);
+			return r;
+		}
+	}
+
+	@Test
+	public void inviteAndSeeTheInvitationWhileThePreviewIsEmpty() {
+		ResumeManActivity m = counts("13800000001");
+		click(m, R.id.ReviewYourResume_Btn);
+		ReviewYourResumeActivity r = next(m, ReviewYourResumeActivity.class);
+		ListView lv = list(r, R.id.ReviewYourResume_listView);
+		JsonObject gone = withdraw("3");
+		tap(lv, 1);
+		ResumePreview p = next(r, ResumePreview.class);
+		settle();
+		assertEquals("", text(p, R.id.resumes_title_tx));
+		click(p, R.id.InvitationButton);
+		Dialog d = ShadowDialog.getLatestDialog();
+		((android.widget.EditText) d.findViewById(R.id.leave_msg_et)).setText("请来校面试");
+		d.findViewById(R.id.leave_msg_confirm).performClick();
+		waitForToast("提示：邀请简历成功！");// the row's resume type goes with it
+		assertEquals(3, application(2).get("status").getAsInt());
+
+		synchronized (StubServer.class) {
+			StubServer.table("resumes").add(gone);
+		}
+		click(m, R.id.Invitations_Btn);
+		InvitationsActivity inv = next(m, InvitationsActivity.class);
+		ListView invited = list(inv, R.id.Invitations_listView);
+		withdraw("3");
+		tap(invited, 0);
+		ResumePreview q = next(inv, ResumePreview.class);
+		settle();
+		click(q, R.id.CheckNotification_btn);// no invitation text to show
+		assertNull(shadowOf(q).getNextStartedActivity());
 	}
 
 	/** Hands the push of the server's notice to the app as the JPush service would (a custom message of content type 4). */

@@ -117,7 +117,7 @@ public class ResumePreview extends Activity {
 	private LinearLayout resume_scores_7;//七项成绩
 	private Dialog dialogDelete;
 	private int newid;//招生资讯id
-	private int resumestype;//校园或者教师类型的简历 0：老师，1：学校
+	private int resumestype;//列表行的简历类型 1：小升初，2：初升高
 	private int resumeuserid;
 	
 	@Override
@@ -136,7 +136,7 @@ public class ResumePreview extends Activity {
 	// The extra key is spelled bindingacount, and callers must use that spelling.
 	Bindingaccount=getIntent().getStringExtra("bindingacount");//绑定的账号
 	// Missing extras default to 0.
-	resumestype=getIntent().getIntExtra("resumestype", 0);//跳转过来的简历界面  0：老师，1：学校
+	resumestype=getIntent().getIntExtra("resumestype", 0);//列表行的简历类型  1：小升初，2：初升高
 	newid=getIntent().getIntExtra("newid", 0);//招生资讯id
 	resumeuserid=getIntent().getIntExtra("userid", 0);
 		InterestHob_img=(ImageView) findViewById(R.id.InterestHob_imgs);//＋号 兴趣爱好按钮	
@@ -456,9 +456,9 @@ public class ResumePreview extends Activity {
 					 // shid comes from shared preferences and is sent empty if it was never
 					 // stored.
 					 params.add(new BasicNameValuePair("shid", MyApplication.sf.getString("shid", "")));
-					 // The resume type sent back is the one loaded from the server, so these
-					 // actions need the preview to have loaded first.
-					 params.add(new BasicNameValuePair("resumetype", resume.getResumetype()+""));//简历类型  1：小升初，2：初升高
+					 // The resume type sent back is the one of the list row that opened the
+					 // preview, so these actions work before the preview has loaded.
+					 params.add(new BasicNameValuePair("resumetype", resumestype+""));//简历类型  1：小升初，2：初升高
 					 params.add(new BasicNameValuePair("status", "5"));//5 删除简历
 					 // In all three actions the acting user is the logged-in user, not
 					 // resumeuserid.
@@ -499,7 +499,7 @@ public class ResumePreview extends Activity {
 					 List<NameValuePair> params = new ArrayList<NameValuePair>();
 					 params.add(new BasicNameValuePair("content", comment));//拒绝或者邀请原因
 					 params.add(new BasicNameValuePair("shid", MyApplication.sf.getString("shid", "")));
-					 params.add(new BasicNameValuePair("resumetype", resume.getResumetype()+""));//简历类型  1：小升初，2：初升高
+					 params.add(new BasicNameValuePair("resumetype", resumestype+""));//简历类型  1：小升初，2：初升高
 					 params.add(new BasicNameValuePair("status", "3"));//3 邀请
 					 params.add(new BasicNameValuePair("userid", MyApplication.user.getUserid() + ""));//我的id
 					 params.add(new BasicNameValuePair("newsid", newid + ""));//简历id
@@ -534,7 +534,7 @@ public class ResumePreview extends Activity {
 					 List<NameValuePair> params = new ArrayList<NameValuePair>();
 					 params.add(new BasicNameValuePair("content", ""));//落选简历不传留言内容
 					 params.add(new BasicNameValuePair("shid", MyApplication.sf.getString("shid", "")));
-					 params.add(new BasicNameValuePair("resumetype", resume.getResumetype()+""));//简历类型  1：小升初，2：初升高
+					 params.add(new BasicNameValuePair("resumetype", resumestype+""));//简历类型  1：小升初，2：初升高
 					 params.add(new BasicNameValuePair("status", "2"));//2 拒绝
 					 params.add(new BasicNameValuePair("userid", MyApplication.user.getUserid() + ""));//我的id
 					 params.add(new BasicNameValuePair("newsid", newid + ""));//简历id
@@ -767,7 +767,8 @@ public class ResumePreview extends Activity {
 	 public class CheckNotification_btnClick implements View.OnClickListener{
 		public void onClick(View v) {
 			// Passes the invitation content and student name from the loaded resume to the notice
-			// screen.
+			// screen, once it has loaded.
+			if (resume == null) return;
 			Intent intent=new Intent(ResumePreview.this,CheckNotification.class);
 			intent.putExtra("interviewcontent", resume.getInterviewcontent());//邀请的内容
 			intent.putExtra("studentname", resume.getStudentname());//学生名字
