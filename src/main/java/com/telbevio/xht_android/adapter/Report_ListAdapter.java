@@ -46,6 +46,8 @@ public class Report_ListAdapter extends BaseAdapter {
 		if(pushScore.getIstype().equals("5")){
 			TextView report_list_title = (TextView) convertView.findViewById(R.id.reportlist_title);
 			report_list_title.setText(pushScore.getTjname());
+			report_list_title.setTextColor(Color.BLACK);
+			((TextView) convertView.findViewById(R.id.reportlist_date)).setText("");
 		}else{
 			TextView report_list_title = (TextView) convertView.findViewById(R.id.reportlist_title);
 			TextView report_list_date = (TextView) convertView.findViewById(R.id.reportlist_date);
@@ -60,6 +62,8 @@ public class Report_ListAdapter extends BaseAdapter {
 			// Read reports (isread == 1) are greyed.
 			if(pushScore.getIsread()==1){
 				report_list_title.setTextColor(Color.GRAY);
+			}else{
+				report_list_title.setTextColor(Color.BLACK);
 			}
 			report_list_date.setText(pushScore.getTime());
 		}

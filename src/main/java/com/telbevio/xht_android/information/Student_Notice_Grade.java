@@ -151,10 +151,11 @@ public class Student_Notice_Grade extends Fragment implements SwipeRefreshLayout
 						saveNotice(array);
 					}
 					// This is sent even when result is not 1, so the spinner stops and the list is
-					// reloaded from what is stored. An exception skips it.
+					// reloaded from what is stored. After an exception the catch sends it.
 					handler.sendEmptyMessage(0);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(0);
 				}
 			};
 		}.start();

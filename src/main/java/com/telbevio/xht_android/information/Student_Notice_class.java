@@ -132,13 +132,14 @@ public class Student_Notice_class extends Fragment implements SwipeRefreshLayout
 				System.out.println("发送的:" + params);
 				System.out.println("看下班级最新通知的字段:" + json);
 				try {
-					if (obj.getInt("result") == 1) {
+					if (obj != null && obj.getInt("result") == 1) {
 						Student_Notice_Grade.saveNotice(obj
 								.getJSONArray("Data"));
 					}
 					handler.sendEmptyMessage(0);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(0);
 				}
 
 			};

@@ -131,6 +131,7 @@ public class Student_Notification_Fragment extends Fragment implements SwipeRefr
 					handler.sendEmptyMessage(0);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(0);
 				}
 			};
 		}.start();

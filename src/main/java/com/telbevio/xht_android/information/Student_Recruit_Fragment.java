@@ -185,7 +185,7 @@ public class Student_Recruit_Fragment extends Fragment {
 			System.out.println("缓存");
 			String str=aCache.getAsString("recruitTotal"+Student_InfomationActivity.infotype);
 			total=Integer.valueOf(str);
-			dateList = getDades(jsonArray);
+			saveDateList = dateList = getDades(jsonArray);
 			handler.sendEmptyMessage(1);
 		}
 	}

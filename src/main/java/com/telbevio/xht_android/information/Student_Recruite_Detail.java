@@ -50,6 +50,12 @@ public class Student_Recruite_Detail extends Activity implements View.OnClickLis
 						.show();
 			}
 				break;
+			case 2:// 显示招生详情
+				news_title_tx.setText(detail.getNewstitle());
+				news_date_tx.setText(detail.getNewstime());
+				recruit_detail_from.setText("来源：" + detail.getSchoolname());
+				news_content1_tx.setText(detail.getNewscontent());
+				break;
 			}
 		}
 	};
@@ -61,6 +67,7 @@ public class Student_Recruite_Detail extends Activity implements View.OnClickLis
 		setContentView(R.layout.recruit_detail);
 		initView();
 		addListener();
+		getNewsDetail();
 	}
 
 	public void initView() {
@@ -137,7 +144,7 @@ public class Student_Recruite_Detail extends Activity implements View.OnClickLis
 						if (result == 1) {
 							Gson gson=new Gson();
 							detail=gson.fromJson(json, InfoDetail.class);
-							MyApplication.aCache.put("detail"+detailid, detailid, 60);
+							MyApplication.aCache.put("detail"+detailid, detail, 60);
 							handler.sendEmptyMessage(2);
 						} else {
 							System.out.println(obj.get("message"));

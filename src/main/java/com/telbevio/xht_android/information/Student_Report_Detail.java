@@ -119,7 +119,7 @@ public class Student_Report_Detail extends Activity {
 									obj.getString("data"),
 									new TypeToken<List<PushScore>>() {
 									}.getType());
-							handler.sendEmptyMessage(1);
+							handler.sendEmptyMessage(scores.size() > 0 ? 1 : 2);
 						} else {
 							handler.sendEmptyMessage(2);
 						}

@@ -107,6 +107,7 @@ public class Student_Report_Fragment extends Fragment implements
 				adapter.notifyDataSetChanged();
 				break;
 			case 2:
+				swipe.setRefreshing(false);
 				Toast.makeText(getActivity(), "网络异常,请检查您的网络!", 0).show();
 				break;
 			default:
@@ -149,6 +150,7 @@ public class Student_Report_Fragment extends Fragment implements
 				handler.sendEmptyMessage(0);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(2);
 			}
 		};
 	}
@@ -233,10 +235,12 @@ public class Student_Report_Fragment extends Fragment implements
 
 			// 获取当前项
 			PushScore	pass = adapter.getItem(viewId);
+			// 成绩单在成绩表里(当前绑定的账号下),只有类型5的自定义消息在自定义消息表里
+			String userid = MyApplication.user.getUserid() + "", account = MyApplication.sf.getString("bindingaccount" + userid, MyApplication.myClass.get(0).getBindingaccount());
 			switch (item.getItemId()) {
 			case 0:
-				int resut = MyApplication.helper.DelCustomMessage(new String[] {pass
-						.getId() });
+				int resut = pass.getIstype().equals("5") ? MyApplication.helper.DelCustomMessage(new String[] {pass
+						.getId() }) : MyApplication.helper.DelScores(new String[] { userid, account, pass.getNotificationid() });
 				if (resut > 0) {
 					Toast.makeText(getActivity(), "删除成功", 1000).show();
 					scores.remove(pass);
@@ -248,7 +252,7 @@ public class Student_Report_Fragment extends Fragment implements
 			
 			case 1:
 				scores.clear();
-				int	result = MyApplication.helper.DelCustomMessages();
+				int	result = MyApplication.helper.DelCustomMessages() + MyApplication.helper.DelScores(new String[] { userid, account });
 				if (result > 0) {
 					Toast.makeText(getActivity(), "通知已清空", 1000).show();
 				} else {

@@ -272,6 +272,9 @@ public class Student_School_Survey_Details extends Activity implements View.OnCl
 				params.add(new BasicNameValuePair("contenttype", "3"));
 				params.add(new BasicNameValuePair("contentid", notificationid));
 				String json = HttpUtil.postConnect(url, params);
+				if(json == null){
+					return;
+				}
 				JSONTokener jsonParser = new JSONTokener(json);
 				try {
 					JSONObject obj = (JSONObject) jsonParser.nextValue();
@@ -404,6 +407,9 @@ public class Student_School_Survey_Details extends Activity implements View.OnCl
 				String netPath = url+"&userid="+MyApplication.user.getUserid()+"&collectionid="+collectionid;
 				String json = HttpUtil.getConnect(netPath);
 				JSONObject object=HttpUtil.jsonToObj(json);
+				if(object == null){
+					return;
+				}
 				try {
 					int result = object.getInt("result");
 					if(result == 1){
@@ -554,8 +560,7 @@ public class Student_School_Survey_Details extends Activity implements View.OnCl
 			player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			player.reset();
 			player.setDataSource(audioUrl);
-			player.prepare();
-			setSeekBar(view,player,playAudioDialog);
+			player.prepareAsync();
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -564,6 +569,7 @@ public class Student_School_Survey_Details extends Activity implements View.OnCl
 			
 			@Override
 			public void onPrepared(MediaPlayer mp) {
+				setSeekBar(view,mp,playAudioDialog);
 				mp.start();
 			}
 			
@@ -578,6 +584,7 @@ public class Student_School_Survey_Details extends Activity implements View.OnCl
 				if(playAudioDialog.isShowing()){
 					playAudioDialog.dismiss();
 				}
+				player.release();				//====准备好之前取消,不再播放
 				playaudio.setClickable(true);
 			}
 			
@@ -598,7 +605,7 @@ public class Student_School_Survey_Details extends Activity implements View.OnCl
 					i+=100;
 					if(i>=max){	//====当进度条走到最后,释放音频文件资源,关掉音频浮窗,结束播放动画
 						player.release();
-						playAudioDialog.dismiss();
+						playAudioDialog.cancel();
 						mTimer.cancel();
 					}
 				}	

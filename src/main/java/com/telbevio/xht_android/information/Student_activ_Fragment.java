@@ -116,7 +116,7 @@ public class Student_activ_Fragment extends Fragment {
 				System.out.println("看看活动total"+total);
 				if (total==0) {
 					footerText.setText("暂无新闻信息...");
-				}else if (total<=20) {
+				}else if (total<=10) {
 					footer.setVisibility(View.GONE);
 				}
 				System.out.println("看看活动总数:"+total);
@@ -144,7 +144,7 @@ public class Student_activ_Fragment extends Fragment {
 			String totalText=aCache.getAsString("activeTotal"
 					+ Student_InfomationActivity.infotype);
 			total=Integer.valueOf(totalText);
-			activeList = JsonUtils.jsonToActiveList(actives_Json);
+			saveActiveList = activeList = JsonUtils.jsonToActiveList(actives_Json);
 			handler.sendEmptyMessage(1);
 		}
 	}
@@ -185,7 +185,6 @@ public class Student_activ_Fragment extends Fragment {
 		for (Infomation in : saveActiveList) {
 			if (in.getNewstype() == 2) {
 				tempList.add(in);
-				break;
 			}
 		}
 		activeList = tempList;
@@ -238,7 +237,7 @@ public class Student_activ_Fragment extends Fragment {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser) {
+		if (isVisibleToUser && aCache != null) {// 页面视图建好之前,由onResume获取
 			getActives();
 		}
 	}

@@ -161,7 +161,7 @@ public class Student_main_Activity extends TabActivity{
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				connect();//获取绑定列表成功，切换到第一个绑定账号
+				if (MyApplication.myClass.size() > 0) connect();//获取绑定列表成功，切换到第一个绑定账号(没有绑定就不切换)
 				//为什么跟新标签，因为要刷新tags
 				JPushUtil.setTags(MyApplication.myClass, Student_main_Activity.this.getApplicationContext(), MyApplication.user);
 				setBindingaccount(MyApplication.user.getUserid()+"", 0);

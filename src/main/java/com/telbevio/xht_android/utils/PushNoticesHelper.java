@@ -145,6 +145,11 @@ public class PushNoticesHelper {
 		return num;
 		
 	}
+	public int DelScores(String[] name) {
+
+		// name must be {userid, bindingaccount}, or {userid, bindingaccount, notificationid} for one report card.
+		return db.delete(TABLE_Score, "userid=? and bindingaccount=?" + (name.length > 2 ? " and notificationid=?" : ""), name);
+	}
 	public void addScore(PushScore score,Integer userid,String bindingaccount){
 		
 		ContentValues values = new ContentValues();

@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
@@ -105,13 +106,23 @@ public class InformationTest extends InfoTestBase {
 
 	@Test
 	public void activitiesAndAdmissions() {
+		for (int i = 0; i < 9; i++) {// 12 activities: the first page shows 10 of them
+			JsonObject a = ((JsonObject) first("news", "newsid", 9)).deepCopy();
+			a.addProperty("newsid", 100 + i);
+			table("news").add(a);
+		}
+		new Student_activ_Fragment().setUserVisibleHint(true);// as the pager may do before the page's view is made
 		Student_InfomationActivity info = tab(parent(), "资讯", Student_InfomationActivity.class);
 		((RadioGroup) info.findViewById(R.id.student_infomation_rg)).check(1);
 		ListView lv = (ListView) page(info, 1).getView().findViewById(R.id.infomation_news_lv);
-		waitUntil(() -> count(lv) == 3);
+		waitUntil(() -> count(lv) == 10);
 		assertEquals("春季植树活动", text(row(lv, 0), R.id.student_info_activ_title));
 		tap(lv, 1);
 		assertEquals(8, next(info, Student_News_Detail.class).getIntent().getIntExtra("newsid", 0));
+		ListAdapter more = (ListAdapter) lv.getAdapter();
+		assertEquals(View.VISIBLE, more.getView(more.getCount() - 1, null, lv).getVisibility());// 查看更多 the other two
+		footer(lv);
+		waitUntil(() -> count(lv) == 12);
 
 		((RadioGroup) info.findViewById(R.id.student_infomation_rg)).check(2);
 		waitUntil(() -> news(newsList(info, 2)) == 4);
@@ -119,6 +130,40 @@ public class InformationTest extends InfoTestBase {
 		Student_News_Detail detail = next(info, Student_News_Detail.class);
 		waitUntil(() -> "第一中学2025年招生简章".equals(text(detail, R.id.news_title_tx)));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.signUp_btn).getVisibility());
+
+		Intent ten = new Intent().putExtra("detailid", 10);// the admission detail screen, which no list opens yet
+		Student_Recruite_Detail recruit = Robolectric.buildActivity(Student_Recruite_Detail.class, ten).setup().get();
+		waitUntil(() -> "第一中学2025年招生简章".equals(text(recruit, R.id.news_title_tx)));
+		click(recruit, R.id.news_collection_btn);
+		waitForToast("收藏成功");
+		Student_Recruite_Detail cached = Robolectric.buildActivity(Student_Recruite_Detail.class, ten).setup().get();
+		waitUntil(() -> "第一中学2025年招生简章".equals(text(cached, R.id.news_title_tx)));
+	}
+
+	@Test
+	public void filtersOnCachedActivitiesAndAdmissions() {
+		JsonObject a = ((JsonObject) first("news", "newsid", 8)).deepCopy();// a second activity of the followed school
+		a.addProperty("newsid", 20);
+		table("news").add(a);
+		Student_main_Activity main = parent();
+		Student_InfomationActivity info = tab(main, "资讯", Student_InfomationActivity.class);
+		((RadioGroup) info.findViewById(R.id.student_infomation_rg)).check(1);
+		waitUntil(() -> count((ListView) page(info, 1).getView().findViewById(R.id.infomation_news_lv)) == 4);
+		((RadioGroup) info.findViewById(R.id.student_infomation_rg)).check(2);
+		waitUntil(() -> news(newsList(info, 2)) == 4);
+
+		Student_InfomationActivity again = tab(main, "资讯", Student_InfomationActivity.class);// its pages read the cache
+		((RadioGroup) again.findViewById(R.id.student_infomation_rg)).check(1);
+		ListView lv = (ListView) page(again, 1).getView().findViewById(R.id.infomation_news_lv);
+		waitUntil(() -> count(lv) == 4);
+		again.showSelect(again.findViewById(R.id.student_news_screeninfo));
+		popup(R.id.news_active_myattention);
+		waitUntil(() -> count(lv) == 2);
+		((RadioGroup) again.findViewById(R.id.student_infomation_rg)).check(2);
+		waitUntil(() -> news(newsList(again, 2)) == 4);
+		again.showSelect(again.findViewById(R.id.student_news_screeninfo));
+		popup(R.id.news_active_myschool);
+		waitUntil(() -> news(newsList(again, 2)) == 2);
 	}
 
 	@Test

@@ -9,16 +9,23 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.ContextMenu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +37,7 @@ import android.widget.TextView;
 
 import com.readystatesoftware.viewbadger.BadgeView;
 import com.telbevio.xht_android.Beans.PushNotice;
+import com.telbevio.xht_android.Beans.PushScore;
 import com.telbevio.xht_android.Finals.MyApplication;
 import com.telbevio.xht_android.R;
 import com.telbevio.xht_android.communal.TeacherCreateClass;
@@ -185,8 +193,22 @@ public class NoticesTest extends InfoTestBase {
 		assertEquals(3, ((ViewGroup) d.findViewById(R.id.survey_content1_tx)).getChildCount());
 		waitUntil(() -> rows("readers", "notificationid", 5, "userid", 3) == 1);
 		assertEquals(1, MyApplication.helper.queryNotice(new String[] { "1", "3", "S1001" }).get(0).getIsread());
-		click(d, R.id.playaudio);
+		List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://files.example/img/homework5.mp3"), new ShadowMediaPlayer.MediaInfo(300, 0));
+		d.findViewById(R.id.playaudio).performClick();
+		assertEquals(ShadowMediaPlayer.State.PREPARING, shadowOf(players.get(0)).getState());// prepared without holding up the screen
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(0)).getState());
+		for (int i = 0; i < 100 && shadowOf(players.get(0)).getState() != ShadowMediaPlayer.State.END; i++) {
+			LockSupport.parkNanos(50000000);// the player's clock stands still meanwhile, so only the seek bar ends the playing
+		}
+		waitUntil(() -> d.findViewById(R.id.playaudio).isClickable());// played to the end, it can be played again
+		click(d, R.id.playaudio);
+		ShadowDialog.getLatestDialog().cancel();// closed before the end
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
 		click(d, R.id.toShowWordExcel);
 		waitUntil(() -> "查看附件".equals(text(d, R.id.toShowWordExcel)));
 		assertTrue(new File(android.os.Environment.getExternalStorageDirectory(), "Xiaohuitong/homework5.doc").length() > 0);
@@ -250,6 +272,51 @@ public class NoticesTest extends InfoTestBase {
 		android.widget.ExpandableListView subjects = (android.widget.ExpandableListView) d.findViewById(R.id.school_report_expandlv);
 		assertEquals(3, subjects.getExpandableListAdapter().getGroupCount());
 		assertEquals(1, MyApplication.helper.queryScore(new String[] { "3", "S1001" }).get(0).getIsread());
+
+		Student_Report_Fragment reports = page(n, 3);
+		reports.refresh();
+		waitUntil(() -> ((PushScore) items(lv).getItem(0)).getIsread() == 1);
+		int unread = ((TextView) row(lv, 1).findViewById(R.id.reportlist_title)).getCurrentTextColor();
+		View read = row(lv, 0);
+		assertEquals(Color.GRAY, ((TextView) read.findViewById(R.id.reportlist_title)).getCurrentTextColor());
+		assertEquals(unread, ((TextView) items(lv).getView(1, read, lv).findViewById(R.id.reportlist_title)).getCurrentTextColor());// the read row's view reused
+
+		RoboMenuItem delete = new RoboMenuItem(0) {
+			public ContextMenu.ContextMenuInfo getMenuInfo() {
+				return new AdapterView.AdapterContextMenuInfo(null, 0, 0);
+			}
+		};
+		delete.setGroupId(1);
+		reports.onContextItemSelected(delete);
+		waitForToast("删除成功");
+		List<PushScore> left = MyApplication.helper.queryScore(new String[] { "3", "S1001" });
+		assertEquals(1, left.size());
+		assertEquals("1", left.get(0).getNotificationid());
+
+		first("scoresheets", "id", 1).getAsJsonObject().add("subjects", new com.google.gson.JsonArray());// a sheet without marks
+		Robolectric.buildActivity(Student_Report_Detail.class, new Intent().putExtra("id", "1").putExtra("tjname", "期中考试")).setup();
+		waitForToast("成绩单详情获取失败!");
+	}
+
+	@Test
+	public void refreshWithoutNetworkStopsTheSpinner() {
+		Student_Notification_Activity n = notices();
+		waitUntil(() -> count(list(n, 1)) == 2);
+		settle();
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");// the network is down
+		try {
+			for (int page = 1; page <= 3; page++) {
+				show(n, page);
+				SwipeRefreshLayout swipe = (SwipeRefreshLayout) page(n, page).getView().findViewById(R.id.swiperefresh);
+				swipe.setRefreshing(true);// pulled down
+				((SwipeRefreshLayout.OnRefreshListener) page(n, page)).onRefresh();
+				waitUntil(() -> !swipe.isRefreshing());
+			}
+			waitForToast("网络异常,请检查您的网络!");
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 	}
 
 	@Test

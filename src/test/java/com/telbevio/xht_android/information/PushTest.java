@@ -70,6 +70,7 @@ public class PushTest extends InfoTestBase {
 		ListView lv = NoticesTest.show(n, 3);
 		waitUntil(() -> count(lv) == 3);
 		assertEquals("期中考试", text(row(lv, 2), R.id.reportlist_title));
+		assertEquals("", text(items(lv).getView(2, row(lv, 0), lv), R.id.reportlist_date));// shown in a report card's row view
 		tap(lv, 2);
 		DetailsInformation_Activity d = next(n, DetailsInformation_Activity.class);
 		waitUntil(() -> text(d, R.id.title).equals("期中考试"));
