@@ -3,6 +3,7 @@ package com.telbevio.xht_android.regist;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -137,9 +138,9 @@ public class CompleteRegistrat extends Activity {
 				//拼接URL
 				String netPath = url +
 						"&phonenum=" + phonenum +
-						"&password=" + password +
+						"&password=" + Uri.encode(password) +
 						"&roletype=" + user_type +
-						"&realname=" + realName;
+						"&realname=" + Uri.encode(realName);
 				String json = HttpUtil.getConnect(netPath); //获取json数据
 				if (json != null) {
 					JSONTokener jsonParser = new JSONTokener(json);

@@ -200,6 +200,7 @@ public class Fill_the_captcha extends Activity {
 		public void handleMessage(Message msg) {
 			switch(msg.what){
 			case 0:         //重新发送按钮 倒计时
+				FilTheCap_resend_btn.setEnabled(false);
 				time = 60;
 				startTime();
 				break;

@@ -112,8 +112,14 @@ public class InputCodeActivity extends Activity {
 
 		@Override
 		public void onClick(View v) {
+			// 与填写验证码界面一样，只有输入的验证码与发来的一致才可继续
+			if (!InputCode_code_et.getText().toString().trim().equals(getIntent().getStringExtra("code"))) {
+				Toast.makeText(InputCodeActivity.this, "验证码错误，请重新输入或者重新发送", 1000).show();
+				return;
+			}
 			Intent intent = new Intent(InputCodeActivity.this,
 					InputNewPSDActivity.class);
+			intent.putExtra("phonenum", getIntent().getStringExtra("phonenum"));
 			startActivity(intent);
 		}
 	}

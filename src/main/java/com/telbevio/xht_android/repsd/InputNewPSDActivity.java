@@ -125,7 +125,8 @@ public class InputNewPSDActivity extends Activity {
 							message=obj.getString("message");
 							handler.sendEmptyMessage(1);
 						}else {
-							System.out.println(obj.get("message"));
+							message=obj.getString("message");
+							handler.sendEmptyMessage(3);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -174,6 +175,9 @@ public class InputNewPSDActivity extends Activity {
 				break;
 			case 2://提醒网络连接异常
 				Toast.makeText(InputNewPSDActivity.this, "网络异常，请检查网络连接", 1000).show();
+				break;
+			case 3://提示重置失败的原因
+				Toast.makeText(InputNewPSDActivity.this, message, 1000).show();
 				break;
 			}
 		};

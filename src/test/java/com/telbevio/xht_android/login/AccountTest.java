@@ -1,14 +1,19 @@
 package com.telbevio.xht_android.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 
 import com.telbevio.xht_android.AppTestBase;
 import com.telbevio.xht_android.R;
@@ -22,6 +27,7 @@ import com.telbevio.xht_android.regist.Fill_the_captcha;
 import com.telbevio.xht_android.regist.Fuwutiaokuan;
 import com.telbevio.xht_android.regist.RegistActivity;
 import com.telbevio.xht_android.regist.Verify_phone_number;
+import com.telbevio.xht_android.repsd.InputCodeActivity;
 import com.telbevio.xht_android.repsd.InputNewPSDActivity;
 import com.telbevio.xht_android.repsd.InputNumberctivity;
 import com.telbevio.xht_android.teacher.TeacherOfMe;
@@ -96,13 +102,13 @@ public class AccountTest extends AppTestBase {
 		click(captcha, R.id.FilTheCap_next_btn);
 
 		CompleteRegistrat complete = next(captcha, CompleteRegistrat.class);
-		type(complete, R.id.ComReg_password_et, "abc123");
+		type(complete, R.id.ComReg_password_et, "abc+123");
 		type(complete, R.id.ComReg_username_et, "刘 家长");
 		click(complete, R.id.ComReg_next_btn);
 		waitForToast("注册成功!");
 		next(complete, Login.class);
 
-		login("13900000009", "abc123");
+		login("13900000009", "abc+123");
 		assertEquals("刘 家长", MyApplication.user.getUsername());
 		assertEquals(4, MyApplication.user.getRoletype());
 	}
@@ -117,7 +123,13 @@ public class AccountTest extends AppTestBase {
 		waitForToast("该手机号未注册");
 
 		Fill_the_captcha captcha = askCode(number, R.id.InputNumber_phoneNum_et, R.id.InputNumber_next_btn, "13800000003");
-		type(captcha, R.id.FilTheCap_code_et, captcha.getIntent().getStringExtra("code"));
+		ReflectionHelpers.setField(captcha, "time", 1);// the minute is up: a code is sent again, and the button waits again
+		waitUntil(() -> captcha.findViewById(R.id.FilTheCap_resend_btn).isEnabled());
+		String first = captcha.getIntent().getStringExtra("code");
+		click(captcha, R.id.FilTheCap_resend_btn);
+		assertFalse(captcha.findViewById(R.id.FilTheCap_resend_btn).isEnabled());
+		waitUntil(() -> !first.equals(ReflectionHelpers.getField(captcha, "code")));
+		type(captcha, R.id.FilTheCap_code_et, ReflectionHelpers.getField(captcha, "code"));
 		click(captcha, R.id.FilTheCap_next_btn);
 		InputNewPSDActivity newPassword = next(captcha, InputNewPSDActivity.class);
 		type(newPassword, R.id.InputNewPSD_password_et, "newpass1");
@@ -128,6 +140,23 @@ public class AccountTest extends AppTestBase {
 		waitForToast("登录失败，请检查帐号密码");
 		login("13800000003", "newpass1");
 		assertEquals("张家长", MyApplication.user.getUsername());
+
+		newPassword = Robolectric.buildActivity(InputNewPSDActivity.class, new Intent().putExtra("phonenum", "13911111111")).setup().get();
+		type(newPassword, R.id.InputNewPSD_password_et, "newpass1");
+		click(newPassword, R.id.InputNewPSD_submit_btn);
+		waitUntil(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));// the server refused the reset
+	}
+
+	@Test
+	public void resetCodeScreenGoesOnOnlyWithTheCodeSent() {
+		Intent sent = new Intent().putExtra("phonenum", "13800000003").putExtra("code", "123456");
+		InputCodeActivity code = Robolectric.buildActivity(InputCodeActivity.class, sent).setup().get();
+		type(code, R.id.InputCode_code_et, "654321");
+		click(code, R.id.InputCode_next_btn);
+		assertNull(shadowOf(code).getNextStartedActivity());
+		type(code, R.id.InputCode_code_et, "123456");
+		click(code, R.id.InputCode_next_btn);
+		assertEquals("13800000003", next(code, InputNewPSDActivity.class).getIntent().getStringExtra("phonenum"));
 	}
 
 	@Test
