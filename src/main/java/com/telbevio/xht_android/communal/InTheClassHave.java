@@ -232,7 +232,7 @@ public class InTheClassHave extends Activity {
 				System.out.println("看看删除JSON:" + json);
 				JSONObject object = HttpUtil.jsonToObj(json);
 				try {
-					if (object.getInt("result") == 1) {
+					if (object != null && object.getInt("result") == 1) {
 						deleteAccount = c.getBindingaccount();
 						handler.sendEmptyMessage(3);
 					} else {

@@ -50,6 +50,12 @@ public class InformationPush extends Activity {
 		school_switch1 = (Switch) findViewById(R.id.school_switch1);
 		nianji_switch1 = (Switch) findViewById(R.id.nianji_switch1);
 		banji_switch1 = (Switch) findViewById(R.id.banji_switch1);
+		// 显示并发送用户上次的选择（按用户保存，起初全部开启）
+		String saved = MyApplication.sf.getString("push" + userid, "1111");
+		chengji_switch1.setChecked(checked01 = (examResult = saved.charAt(0) - '0') == 1);
+		school_switch1.setChecked(checked02 = (school = saved.charAt(1) - '0') == 1);
+		nianji_switch1.setChecked(checked03 = (grade = saved.charAt(2) - '0') == 1);
+		banji_switch1.setChecked(checked04 = (classa = saved.charAt(3) - '0') == 1);
 		InformationPushs_is_back_btn  = (LinearLayout) findViewById(R.id.InformationPushs_is_back_btn);
 		
 	}
@@ -178,6 +184,7 @@ public class InformationPush extends Activity {
 		public void run(){
 			String url = "http://api.campus-notify.example/index.php?ac=iphone&key=YOUR_API_KEY&ts=editNotificationStatus";
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
+			MyApplication.sf.edit().putString("push" + userid, "" + examResult + school + grade + classa).commit();
 			if (MyApplication.user != null) {
 				params.add(new BasicNameValuePair("userid", "" + userid));
 			}

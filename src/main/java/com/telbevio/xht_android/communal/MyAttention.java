@@ -78,7 +78,7 @@ public class MyAttention extends Activity {
 						collectid = AttentionList.get(position)
 								.getCollectionid();
 						confirmUpdate();
-						return false;
+						return true;
 					}
 				});
 				break;
@@ -200,6 +200,10 @@ public class MyAttention extends Activity {
 				String json = HttpUtil.getConnect(netPath);
 				JSONObject obj = HttpUtil.jsonToObj(json);
 				System.out.println("删除关注的结果:" + json);
+				if (obj == null) {// 网络异常
+					handler.sendEmptyMessage(3);
+					return;
+				}
 				try {
 					int result = obj.getInt("result");
 					if (result == 1) {

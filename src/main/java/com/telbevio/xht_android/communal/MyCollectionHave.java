@@ -66,7 +66,7 @@ public class MyCollectionHave extends Activity {
 							View view, int position, long id) {
 						shoucangid = CollectList.get(position).getCollectionid();
 						confirmUpdate();
-						return false;
+						return true;
 					}
 				});
 				//跳转
@@ -208,6 +208,10 @@ public class MyCollectionHave extends Activity {
 				String json = HttpUtil.getConnect(netPath);
 				JSONObject obj = HttpUtil.jsonToObj(json);
 				System.out.println("删除收藏的结果返回的json:" + json);
+				if (obj == null) {// 网络错误
+					handler.sendEmptyMessage(3);
+					return;
+				}
 				try {
 					int result = obj.getInt("result");
 					if (result == 1) {

@@ -79,7 +79,7 @@ public class TeacherSystemSettings extends Activity
 
 	/**
 	 * Created on the main thread, so worker threads post UI work here: 1 newer version found, 2
-	 * already current, 3 server result not 1, 4 close open dialogs, 5 show progress index, 6 reset
+	 * already current, 3 no answer or server result not 1, 4 close open dialogs, 5 show progress index, 6 reset
 	 * and hide the download bar.
 	 */
 	private Handler handler = new Handler()
@@ -197,6 +197,11 @@ public class TeacherSystemSettings extends Activity
 				String url = "http://api.app.example/index.php?ac=iphone&key=YOUR_API_KEY&ts=checkver";
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				String json = HttpUtil.postConnect(url, params);
+				if (json == null)
+				{
+					handler.sendEmptyMessage(3);
+					return;
+				}
 				JSONTokener jsonParser = new JSONTokener(json);
 				try
 				{
@@ -208,9 +213,9 @@ public class TeacherSystemSettings extends Activity
 					{
 						String current = obj.getString("message");
 
-						// When the server's version does not sort after nowVersion, the up-to-date
+						// When the server's version is not newer than nowVersion, the up-to-date
 						// dialog shows and message 4 closes it one second later.
-						if (current.compareTo(nowVersion) <= 0)
+						if (compareVersion(current, nowVersion) <= 0)
 						{
 							handler.sendEmptyMessage(2);
 							handler.sendEmptyMessageDelayed(4, 1000);
@@ -301,6 +306,22 @@ public class TeacherSystemSettings extends Activity
 		PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(), 0);
 		String version = packInfo.versionName;
 		return version;
+	}
+
+	/** Compares two version names part by part, each part as a number: 1.10 is newer than 1.9. */
+	public static int compareVersion(String a, String b)
+	{
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < x.length || i < y.length; i++)
+		{
+			String p = i < x.length ? x[i] : "0", q = i < y.length ? y[i] : "0";
+			int d = p.length() != q.length() ? p.length() - q.length() : p.compareTo(q);
+			if (d != 0)
+			{
+				return d;
+			}
+		}
+		return 0;
 	}
 
 

@@ -276,7 +276,7 @@ public class Student_main_Activity extends TabActivity{
 					JSONObject obj = (JSONObject) jsonParser.nextValue();
 					if (obj.getInt("result") == 1) {
 						String current = obj.getString("message");
-						if (current.compareTo(getVersionName()) > 0) {
+						if (com.telbevio.xht_android.communal.TeacherSystemSettings.compareVersion(current, getVersionName()) > 0) {
 							handler.sendEmptyMessage(4);
 						}
 					}

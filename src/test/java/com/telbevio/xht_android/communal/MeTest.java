@@ -89,8 +89,20 @@ public class MeTest extends AppTestBase {
 		lv.performItemClick(row(lv, i), i, i);
 	}
 
+	/** Long-presses the row; the press is used up, so no click follows it. */
 	static void longTap(AdapterView<?> lv, int i) {
-		lv.getOnItemLongClickListener().onItemLongClick(lv, row(lv, i), i, i);
+		assertTrue(lv.getOnItemLongClickListener().onItemLongClick(lv, row(lv, i), i, i));
+	}
+
+	/** Runs the steps with the network down (nothing answers at the proxy's address), then brings it back. */
+	static void offline(Runnable steps) {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			steps.run();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 	}
 
 	static void answer(int button) {
@@ -254,6 +266,11 @@ public class MeTest extends AppTestBase {
 		AdapterView<?> list = (AdapterView<?>) have.findViewById(R.id.peopleClassListView);
 		waitUntil(() -> count(list) == 2);
 		assertTrue(JPushInterface.getTags().contains("yz01"));
+		offline(() -> {
+			row(list, 1).findViewById(R.id.student_my_deleteclass).performClick();
+			answer(DialogInterface.BUTTON_POSITIVE);
+			waitForToast("注销失败!");
+		});
 		row(list, 1).findViewById(R.id.student_my_deleteclass).performClick();
 		answer(DialogInterface.BUTTON_POSITIVE);
 		waitUntil(() -> count(list) == 1 && JPushInterface.getTags().contains("sy01") && !JPushInterface.getTags().contains("yz01"));
@@ -283,6 +300,11 @@ public class MeTest extends AppTestBase {
 		assertEquals(SchoolDetails.class.getName(), school.getComponent().getClassName());
 		assertEquals(3, school.getIntExtra("schoolID", 0));
 
+		offline(() -> {
+			longTap(grid, 0);
+			answer(DialogInterface.BUTTON_POSITIVE);
+			waitForToast("网络异常，请检查网络连接");
+		});
 		longTap(grid, 0);
 		answer(DialogInterface.BUTTON_POSITIVE);
 		waitForToast("取消关注成功!");
@@ -318,6 +340,11 @@ public class MeTest extends AppTestBase {
 		assertEquals("1", notice.getStringExtra("notificationid"));
 		assertEquals(1, notice.getIntExtra("istype", 0));
 
+		offline(() -> {
+			longTap(lv, 0);
+			answer(DialogInterface.BUTTON_POSITIVE);
+			waitForToast("网络异常，请检查网络连接");
+		});
 		longTap(lv, 0);
 		answer(DialogInterface.BUTTON_POSITIVE);
 		waitForToast("删除成功！");
@@ -384,6 +411,19 @@ public class MeTest extends AppTestBase {
 		assertEquals("即将开通此功能!", ShadowToast.getTextOfLatestToast());
 		click(set, R.id.TeacherSystemSettings_about_btn);
 		assertEquals("Android ver 1.0", text(next(set, About.class), R.id.banben_txvabuoy));
+
+		shadowOf(set.getPackageManager()).getInternalMutablePackageInfo(set.getPackageName()).versionName = "1.9";
+		synchronized (StubServer.class) {
+			StubServer.table("versions").get(0).getAsJsonObject().addProperty("version", "1.10");
+		}
+		AlertDialog offered = ShadowAlertDialog.getLatestAlertDialog();
+		TeacherSystemSettings installed19 = Robolectric.buildActivity(TeacherSystemSettings.class).setup().get();
+		click(installed19, R.id.TeacherSystemSettings_detection_btn);// 1.10 is newer than 1.9
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != offered);
+		offline(() -> {
+			click(installed19, R.id.TeacherSystemSettings_detection_btn);
+			waitForToast("获取版本失败");
+		});
 	}
 
 	@Test
@@ -405,6 +445,10 @@ public class MeTest extends AppTestBase {
 		assertEquals("关闭学校通知推送", ShadowToast.getTextOfLatestToast());
 		waitUntil(() -> user(1).getAsJsonObject("push").get("school").getAsInt() == 0);
 		assertEquals("{\"examresult\":1,\"school\":0,\"grade\":1,\"class\":1}", user(1).get("push").toString());
+		push = Robolectric.buildActivity(InformationPush.class).setup().get();// opened again: the choices stay
+		assertFalse(((Switch) push.findViewById(R.id.school_switch1)).isChecked());
+		settle();
+		assertEquals(0, user(1).getAsJsonObject("push").get("school").getAsInt());
 	}
 
 	@Test
