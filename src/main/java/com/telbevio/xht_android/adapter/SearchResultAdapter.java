@@ -48,6 +48,17 @@ public class SearchResultAdapter extends BaseAdapter {
 		return position;
 	}
 
+	// schools and the other results have different rows, so the list recycles each only for its own kind
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return list.get(position).getSearchtype() == 0 ? 0 : 1;
+	}
+
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		SearchResult result = list.get(position);		
@@ -59,7 +70,7 @@ public class SearchResultAdapter extends BaseAdapter {
 			// so any change of type between calls drops the offered view.
 			dataType=type;
 		}
-		// Only search type 0 has a layout and holder here.
+		// Search type 0 (schools) has its layout and holder here; news, activities and admissions share the news row.
 		switch ( type ) {
 		case 0:
 			ViewHolder holder;
@@ -77,6 +88,15 @@ public class SearchResultAdapter extends BaseAdapter {
 			// Type 0 rows always get the first school-type label.
 			holder.typeImg.setBackgroundResource(R.drawable.label_schooltype_1);
 			holder.content.setText(result.getSchoolinfo());
+			break;
+		default:
+			if(convertView==null){
+				convertView = inflater.inflate(R.layout.schooldetail_news_item,null);
+			}
+			((TextView) convertView.findViewById(R.id.schooldetail_news_title)).setText(result.getTitle());
+			((TextView) convertView.findViewById(R.id.schooldetail_news_content)).setText(result.getSchoolinfo());
+			((TextView) convertView.findViewById(R.id.schooldetail_news_from)).setText("来源:"+result.getSchoolname());
+			((TextView) convertView.findViewById(R.id.schooldetail_news_time)).setText(result.getDatetime());
 			break;
 		}
 

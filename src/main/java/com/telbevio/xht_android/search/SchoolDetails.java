@@ -351,8 +351,9 @@ public class SchoolDetails extends FragmentActivity implements View.OnClickListe
 			break;
 
 		case R.id.SchoolDetail_attention:
-			// A user who is not logged in is sent to Login, and this screen closes.
-			if (MyApplication.user != null) {
+			// A user who is not logged in is sent to Login, and this screen closes. Until the
+			// details have come there is no school to follow yet.
+			if (MyApplication.user != null && detail != null) {
 				if (isAttention) {
 					unAttention();
 				} else {
@@ -373,7 +374,7 @@ public class SchoolDetails extends FragmentActivity implements View.OnClickListe
 
 		// Tag given by the pager adapter to its first fragment
 		School_Introduce fg = (School_Introduce) getSupportFragmentManager()
-				.findFragmentByTag("android:switcher:2131428017:0");
+				.findFragmentByTag("android:switcher:" + R.id.pager + ":0");
 		// schoolContent stays null until the details load. showintroduces then only clears the
 		// view.
 		fg.showintroduces(schoolContent);

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
@@ -23,6 +26,7 @@ import com.telbevio.xht_android.AppTestBase;
 import com.telbevio.xht_android.Beans.SearchResult;
 import com.telbevio.xht_android.Finals.MyApplication;
 import com.telbevio.xht_android.R;
+import com.telbevio.xht_android.adapter.SearchResultAdapter;
 import com.telbevio.xht_android.information.Student_InfomationActivity;
 import com.telbevio.xht_android.information.Student_News_Detail;
 import com.telbevio.xht_android.information.Student_main_Activity;
@@ -235,6 +239,18 @@ public class SearchTest extends AppTestBase {
 		TextView none = (TextView) ((View) page(other, 2).getParent()).findViewById(R.id.serach_words_tx);
 		waitUntil(() -> none.getVisibility() == View.VISIBLE);
 		assertEquals("没有搜索到匹配的活动", none.getText().toString());
+	}
+
+	@Test
+	public void searchResultAdapterShowsNewsRowsBesideSchools() {
+		SearchResult school = new SearchResult(), news = new SearchResult();
+		school.setSchoolname("育才中学");
+		news.setSearchtype(1);
+		news.setTitle("育才中学科技节开幕");
+		ListView lv = new ListView(RuntimeEnvironment.getApplication());
+		SearchResultAdapter adapter = new SearchResultAdapter(lv.getContext(), Arrays.asList(school, news));
+		assertEquals("育才中学", ((TextView) adapter.getView(0, null, lv).findViewById(R.id.search_result_school_title)).getText().toString());
+		assertEquals("育才中学科技节开幕", ((TextView) adapter.getView(1, null, lv).findViewById(R.id.schooldetail_news_title)).getText().toString());
 	}
 
 	static int rows(String table, Object... pairs) {
