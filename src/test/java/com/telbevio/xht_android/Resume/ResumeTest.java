@@ -291,6 +291,7 @@ public class ResumeTest extends AppTestBase {
 		String photo = uploaded(e, "resumeFace");
 		click(e, R.id.Save_tx_Btn);
 		waitForToast("简历保存成功");
+		waitUntil(e::isFinishing);// the first save's toast may be the one found
 
 		JsonObject r = resume("S2001", "1");
 		String[][] expect = { { "sex", "0" }, { "birthday", "2014年9月10日" }, { "height", "140" }, { "homephone", "021-5550202" },
