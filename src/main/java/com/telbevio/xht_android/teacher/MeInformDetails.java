@@ -192,7 +192,7 @@ public class MeInformDetails extends Activity {
 				ImageView img = new ImageView(this);
 				LinearLayout.LayoutParams params;
 
-				if (strs[i + 1].equals("") && strs[i + 2].equals("")) {
+				if (i + 2 >= strs.length || strs[i + 1].equals("") && strs[i + 2].equals("")) {
 					params = new LinearLayout.LayoutParams(survey_content1_tx.getWidth(),
 							survey_content1_tx.getWidth() * 9 / 16);
 				} else {
@@ -419,26 +419,43 @@ public class MeInformDetails extends Activity {
 	}
 
 	public void playAudio() {
-		Dialog playAudioDialog = new Dialog(MeInformDetails.this, R.style.dialog);
-		View view = View.inflate(MeInformDetails.this, R.layout.musicplayerdialog, null);
+		final Dialog playAudioDialog = new Dialog(MeInformDetails.this, R.style.dialog);
+		final View view = View.inflate(MeInformDetails.this, R.layout.musicplayerdialog, null);
 		playAudioDialog.setContentView(view);
 		playAudioDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		playAudioDialog.show();
 
 		final MediaPlayer player = new MediaPlayer();
+		// 准备中关闭对话框或准备失败时释放播放器（准备好后 setSeekBar 换成同时停掉进度计时的监听）
+		playAudioDialog.setOnCancelListener(new OnCancelListener() {
+			public void onCancel(DialogInterface dialog) {
+				player.release();
+			}
+		});
 		try {
 			player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			player.reset();
 			// 设置数据源
 			player.setDataSource(audioUrl);
 
-			player.prepare();
-			setSeekBar(view, player, playAudioDialog);
+			// 网络音频在后台准备，不阻塞界面；准备好后再显示进度并播放
+			player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+				public void onPrepared(MediaPlayer mp) {
+					setSeekBar(view, player, playAudioDialog);
+					player.start();
+				}
+			});
+			player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+				public boolean onError(MediaPlayer mp, int what, int extra) {
+					playAudioDialog.cancel();
+					return true;
+				}
+			});
+			player.prepareAsync();
 		} catch (Exception e) {
 			e.printStackTrace();
+			playAudioDialog.cancel();
 		}
-
-		player.start();
 	}
 
 	int i = 0;

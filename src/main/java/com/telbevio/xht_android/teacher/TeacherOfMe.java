@@ -96,8 +96,10 @@ public class
     }
 
     private void init() {
-        Student_main_Activity.setBindingaccount(
-                MyApplication.user.getUserid() + "", 0);
+        if (MyApplication.user != null) {
+            Student_main_Activity.setBindingaccount(
+                    MyApplication.user.getUserid() + "", 0);
+        }
         linearLayout1 = (LinearLayout) findViewById(R.id.linearLayout1);
         fabuguanli_lin = (LinearLayout) findViewById(R.id.fabuguanli_lin);
         TeacherOfMe_Head_portrait_btn = (RelativeLayout) findViewById(R.id.TeacherOfMe_Head_portrait_btn);

@@ -198,6 +198,9 @@ public class MeTest extends AppTestBase {
 		assertEquals("", JPushInterface.getAlias());
 		assertTrue(JPushInterface.getTags().isEmpty());
 		assertEquals(0, me.getSharedPreferences("mysf", 0).getInt("islogin", -1));
+		TeacherOfMe again = Robolectric.buildActivity(TeacherOfMe.class).setup().get();// the hub shown with no one logged in
+		click(again, R.id.TeacherOfMe_class);
+		assertEquals(Login.class.getName(), started(again));
 	}
 
 	@Test

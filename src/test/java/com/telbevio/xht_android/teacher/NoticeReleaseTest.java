@@ -1,11 +1,13 @@
 package com.telbevio.xht_android.teacher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,6 +15,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
@@ -284,7 +290,14 @@ public class NoticeReleaseTest extends AppTestBase {
 		VotingInformation v = next(c, VotingInformation.class);
 		question(v, "去哪里春游？", 0, "公园", "动物园", "植物园");
 		question(v, "带什么午餐？", 1, "面包", "水果");
-		assertEquals(2, ((ListView) v.findViewById(R.id.vote_listview)).getAdapter().getCount());
+		ListView qs = (ListView) v.findViewById(R.id.vote_listview);
+		assertEquals(2, qs.getAdapter().getCount());
+		qs.performItemClick(qs.getAdapter().getView(0, null, qs), 0, 0);
+		AddVote edit = forResult(v, AddVote.class);
+		type(edit, R.id.addvote_edittitle, "去哪里秋游？");
+		click(edit, R.id.AddVote_is_back_btn);// changed my mind
+		result(edit, v);
+		assertEquals("去哪里春游？", CreateNotification.votelist.get(0).getTitle());
 		recipients(c, "三年级一班");
 		click(c, R.id.CreateNotification_submitBtn);
 		waitForToast("提交成功");
@@ -312,6 +325,75 @@ public class NoticeReleaseTest extends AppTestBase {
 			votes.add(row instanceof TextView ? ((TextView) row).getText().toString() : text(row, R.id.surveyresult_option) + text(row, R.id.surveyresult_number));
 		}
 		assertEquals("[去哪里春游？, 公园0票, 动物园1票, 植物园0票, 带什么午餐？, 面包0票, 水果0票]", votes.toString());
+	}
+
+	/** Hands the editor a recorded video (VideoRecored's result) at the path. */
+	static void video(CreateNotification c, String path) {
+		click(c, R.id.charushipin_tx);
+		shadowOf(c).receiveResult(nextIntent(c), Activity.RESULT_OK, new Intent().putExtra("filePath", path));
+	}
+
+	@Test
+	public void failedUploadsCloseTheLoadingAndADeletedVideoIsNotSent() throws Exception {
+		CreateNotification c = create(manage("13800000001", "T1001"), R.id.CreateNotification_btn, "视频通知");
+		Dialog loading = ReflectionHelpers.getField(c, "loading_Dialog");
+		String path = ReflectionHelpers.getStaticField(VideoRecored.class, "FILE_PATH");
+		new File(path).delete();
+		video(c, path);// the camera wrote nothing: no answer
+		waitForToast("无可用网络，请检查网络连接");
+		assertFalse(loading.isShowing());
+		new File(path).createNewFile();
+		video(c, path);// an empty file: the server refuses it
+		waitForToast("上传视频失败,请重新上传");
+		assertFalse(loading.isShowing());
+		click(c, R.id.btnStart);
+		new File((String) ReflectionHelpers.getStaticField(CreateNotification.class, "AUDIO_PATH")).delete();// nothing recorded
+		((Dialog) ReflectionHelpers.getField(c, "dialog")).findViewById(R.id.Sure_audio_tx).performClick();
+		waitForToast("上传音频失败,请重新上传");
+		assertFalse(loading.isShowing());
+
+		write(path);
+		video(c, path);
+		waitForToast("视频上传成功!");
+		click(c, R.id.charushipin_tx_tupian);
+		assertEquals(Uri.fromFile(new File(path)), shadowOf(c).getNextStartedActivity().getData());
+		click(c, R.id.shanchu_shipin);
+		recipients(c, "三年级一班");
+		click(c, R.id.CreateNotification_submitBtn);
+		waitForToast("提交成功");
+		assertEquals("", notice("视频通知").get("vurl").getAsString());
+	}
+
+	@Test
+	public void withoutAClassListSubmittingAgainIsAnsweredAgain() {
+		synchronized (StubServer.class) {
+			((JsonObject) StubServer.where("bindings", "bindingaccount", "T1001").get(0)).addProperty("bjid", "");
+		}
+		CreateNotification c = create(manage("13800000001", "T1001"), R.id.CreateNotification_btn, "空范围");
+		settle();// the class list is refused
+		click(c, R.id.CreateNotification_submitBtn);
+		waitForToast("请选择发送范围");
+		click(c, R.id.CreateNotification_submitBtn);// the screen's own reminders first, then the server's answer
+		waitUntil(() -> "请选择发送范围".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void myListsFillOnlyOnTheMainThread() throws Exception {
+		InformaReleaseManage m = manage("13800000001", "T1001");
+		settle();
+		ListView lv;
+		long shown;
+		synchronized (StubServer.class) {// the list's answer comes once the screen is up
+			click(m, R.id.InformaReleaseManage_published_btn);
+			lv = (ListView) next(m, ThePublished.class).findViewById(R.id.ThePublished_listView);
+			shown = System.currentTimeMillis();
+		}
+		while (StubServer.lastServed < shown || StubServer.ACTIVE.get() > 0) {
+			Thread.sleep(20);
+		}
+		Thread.sleep(1000);// the loader has read the answer; the main thread has not run since
+		assertEquals(0, lv.getAdapter().getCount());
+		waitUntil(() -> lv.getAdapter().getCount() == 5);
 	}
 
 	@Test
@@ -342,7 +424,7 @@ public class NoticeReleaseTest extends AppTestBase {
 		result(scope, again);
 		assertEquals("年级", text(again.getWindow().getDecorView(), R.id.fanwei_tx));
 
-		drafts.getOnItemLongClickListener().onItemLongClick(drafts, drafts.getAdapter().getView(0, null, drafts), 0, 0);
+		assertTrue(drafts.getOnItemLongClickListener().onItemLongClick(drafts, drafts.getAdapter().getView(0, null, drafts), 0, 0));// no item click after it
 		button(DialogInterface.BUTTON_POSITIVE);
 		waitForToast("删除成功");
 		assertEquals(1, drafts.getAdapter().getCount());
@@ -356,9 +438,15 @@ public class NoticeReleaseTest extends AppTestBase {
 		waitUntil(() -> d.findViewById(R.id.playaudio).getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, d.findViewById(R.id.survey_detail_frame).getVisibility());
 		assertEquals(3, ((ViewGroup) d.findViewById(R.id.survey_content1_tx)).getChildCount());
+		ShadowMediaPlayer.addException(DataSource.toDataSource(notice("数学作业").get("murl").getAsString()), new IOException("unreachable"));
+		click(d, R.id.playaudio);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());// the player that can't load is closed
 		MeInformDetails s = detail(list(m, R.id.InformaReleaseManage_published_btn, true, 1), "午餐满意度调研");
 		waitUntil(() -> ((ViewGroup) s.findViewById(R.id.survey_vote)).getChildCount() == 6);
 		assertEquals(" 鸡肉", ((CheckBox) ((ViewGroup) ((ViewGroup) s.findViewById(R.id.survey_vote)).getChildAt(4)).getChildAt(1)).getText());
+		notice("班级春游通知").addProperty("content", "['报名见：','http://school.example/spring']");// ends with a link
+		MeInformDetails link = detail(list(m, R.id.InformaReleaseManage_published_btn, false, 5), "班级春游通知");
+		waitUntil(() -> ((ViewGroup) link.findViewById(R.id.survey_content1_tx)).getChildCount() == 2);
 	}
 
 	@Test

@@ -156,7 +156,7 @@ public class ThePublished extends Activity {
 						System.out.println("要删除的调研id:"+tongzhiId);
 						confirmUpdate();
 					}
-					return false;
+					return true;
 				}
 			});
 		}
@@ -391,15 +391,21 @@ public class ThePublished extends Activity {
 		}
 	}
 	//将list集合按性质分开
-	public void listTolist(List<MyCreatedNotice> list){
-		for (MyCreatedNotice notice : list) {
-			if (notice.getType() == 2) {
-				// 调研
-				surveys.add(notice);
-			}else{
-				notices.add(notice);
+	// 列表绑定着这两个集合，所以放到主线程里分（加载线程随后发的消息排在其后）
+	public void listTolist(final List<MyCreatedNotice> list){
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				for (MyCreatedNotice notice : list) {
+					if (notice.getType() == 2) {
+						// 调研
+						surveys.add(notice);
+					}else{
+						notices.add(notice);
+					}
+				}
 			}
-		}
+		});
 	}
 	
 	public void confirmUpdate() {

@@ -123,7 +123,7 @@ public class CreateNotification extends Activity
 	private String imageUrl2;
 	private String imageUrl3;
 	private String imageArr = "";
-	private ArrayList<String> list;
+	private ArrayList<String> list = new ArrayList<String>();// 没取到班级列表(ts=rangeList)时为空
 	public static List<ArrayList<String>> classs;
 	private ArrayList<String> selectedList;
 	
@@ -1118,6 +1118,10 @@ public class CreateNotification extends Activity
 			switch (msg.what) 
 			{
 			case 0:
+				if (loading_Dialog != null && loading_Dialog.isShowing()) 
+				{
+					loading_Dialog.dismiss();
+				}
 				Toast.makeText(CreateNotification.this, "无可用网络，请检查网络连接", 1000).show();
 				break;
 			case 1://成功提交了通告
@@ -1213,7 +1217,12 @@ public class CreateNotification extends Activity
 				Toast.makeText(CreateNotification.this, message, 0).show();
 				break;
 			case 8:
-				Toast.makeText(CreateNotification.this, "上传音频失败,请重新上传", 0).show();
+			case 10:
+				if (loading_Dialog != null && loading_Dialog.isShowing()) 
+				{
+					loading_Dialog.dismiss();
+				}
+				Toast.makeText(CreateNotification.this, msg.what == 8 ? "上传音频失败,请重新上传" : "上传视频失败,请重新上传", 0).show();
 				break;
 			case 9:
 				if (loading_Dialog != null && loading_Dialog.isShowing()) 
@@ -1418,7 +1427,7 @@ public class CreateNotification extends Activity
 					//播放录制的视频;
 					System.out.println("点击录制的视频了,让奇葩用户看看行不行?");
 					Intent intent = new Intent(Intent.ACTION_VIEW);  
-					Uri uri = Uri.parse(Environment.getExternalStorageDirectory().getPath()+"/noticevideo"+".mp4");
+					Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory().getPath()+"/noticevideo"+".mp4"));
 					 Log.v("URI:::::::::", uri.toString());  
 					intent.setDataAndType(uri, "video/mp4");
 				    startActivity(intent);
@@ -1433,6 +1442,7 @@ public class CreateNotification extends Activity
 					charushipin_tx_tupian.setVisibility(View.GONE);
 					charushipin_tx.setVisibility(View.VISIBLE);
 					shanchu_shipin.setVisibility(View.GONE);
+					videoUrl = null;
 					Toast.makeText(CreateNotification.this, "删除成功,请重新录制!", 0).show();
 				}
 			});
@@ -1468,13 +1478,16 @@ public class CreateNotification extends Activity
 							} 
 							else 
 							{
-								handler.sendEmptyMessage(8);//上传音频失败
+								handler.sendEmptyMessage(10);//上传视频失败
 							}
-						} catch (JSONException e) {
+						} catch (Exception e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(10);//上传视频失败
 						}
+						return;
 					}
 				}
+				handler.sendEmptyMessage(0);// 无可用网络或服务器无回应
 			}
 		}
 	
@@ -1594,8 +1607,9 @@ public class CreateNotification extends Activity
 					{
 						handler.sendEmptyMessage(8);//上传音频失败
 					}
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(8);//上传音频失败(无回应或回应不是json)
 				}
 			}
 		}.start();

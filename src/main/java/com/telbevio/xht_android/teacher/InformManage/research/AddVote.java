@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.telbevio.xht_android.Beans.Vote;
+import com.telbevio.xht_android.Finals.MyApplication;
 import com.telbevio.xht_android.R;
 import com.telbevio.xht_android.adapter.AddOptionsAdapter;
 import com.telbevio.xht_android.teacher.InformManage.notice.CreateNotification;
@@ -93,9 +94,9 @@ public class AddVote extends Activity implements View.OnClickListener {
 		int position=getIntent().getIntExtra("position", -1);
 		if(position!=-1){
 			list.clear();
-			// When editing, vote is the list's own object, so setters here change that entry
-			// directly. The rows are rebuilt as keys 0..n-1 from its options.
-			vote=CreateNotification.votelist.get(position);
+			// When editing, vote is a copy of the list's entry: going back leaves the entry as it was,
+			// and a save puts the copy in its place. The rows are rebuilt as keys 0..n-1 from its options.
+			vote=MyApplication.gson.fromJson(MyApplication.gson.toJson(CreateNotification.votelist.get(position)), Vote.class);
 			addvote_edittitle.setText(vote.getTitle());
 			setSelectType(vote.getOptiontype());
 			List<String> options_list=vote.getOptions();
