@@ -771,7 +771,7 @@ public class Student_School_Survey_Details extends Activity implements View.OnCl
 		  if(s.startsWith("http")){
 			    ImageView img = new ImageView(this);
 				LinearLayout.LayoutParams params;
-				if(strs[i + 1].equals("")&&strs[i+2].equals("")){						//===当用户没传宽高的时候,给个默认值
+				if(i + 2 >= strs.length || strs[i + 1].equals("")&&strs[i+2].equals("")){						//===当用户没传宽高的时候,给个默认值
 					params = new LinearLayout.LayoutParams(survey_content1_tx.getWidth(),survey_content1_tx.getWidth()*9/16);
 				}else{
 					int wid = Integer.valueOf(strs[i + 1]);

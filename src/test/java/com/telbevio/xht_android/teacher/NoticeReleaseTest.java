@@ -447,6 +447,8 @@ public class NoticeReleaseTest extends AppTestBase {
 		notice("班级春游通知").addProperty("content", "['报名见：','http://school.example/spring']");// ends with a link
 		MeInformDetails link = detail(list(m, R.id.InformaReleaseManage_published_btn, false, 5), "班级春游通知");
 		waitUntil(() -> ((ViewGroup) link.findViewById(R.id.survey_content1_tx)).getChildCount() == 2);
+		Student_School_Survey_Details read = parentOpens("班级春游通知");
+		waitUntil(() -> ((ViewGroup) read.findViewById(R.id.survey_content1_tx)).getChildCount() == 2);
 	}
 
 	@Test
