@@ -42,6 +42,17 @@ public abstract class AppTestBase {
 		System.setProperty("http.proxyPort", String.valueOf(port));
 	}
 
+	/** Runs the steps with the network down (nothing answers at the proxy's address), then brings it back. */
+	public static void offline(Runnable steps) {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			steps.run();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
 	@Before
 	public void resetServer() {
 		StubServer.reset();

@@ -364,14 +364,10 @@ public class ResumeTest extends AppTestBase {
 		assertEquals(3, honours.getAdapter().getCount());
 		assertEquals("区朗诵比赛三等奖", text(row(honours, 2), R.id.honorlist_name));
 
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");// no answer
-		try {
+		offline(() -> {
 			click(a, R.id.Save_tx_Btn);
 			waitForToast("网络异常，请检查你的网络");
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		});
 		click(a, R.id.Save_tx_Btn);
 		waitForToast("简历保存成功");
 		JsonObject r = resume("S1001", "1");

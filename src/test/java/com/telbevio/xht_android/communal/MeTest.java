@@ -94,17 +94,6 @@ public class MeTest extends AppTestBase {
 		assertTrue(lv.getOnItemLongClickListener().onItemLongClick(lv, row(lv, i), i, i));
 	}
 
-	/** Runs the steps with the network down (nothing answers at the proxy's address), then brings it back. */
-	static void offline(Runnable steps) {
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
-			steps.run();
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
-	}
-
 	static void answer(int button) {
 		shadowOf(Looper.getMainLooper()).idle();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();

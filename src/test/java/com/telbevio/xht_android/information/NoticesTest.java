@@ -303,9 +303,7 @@ public class NoticesTest extends InfoTestBase {
 		Student_Notification_Activity n = notices();
 		waitUntil(() -> count(list(n, 1)) == 2);
 		settle();
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");// the network is down
-		try {
+		offline(() -> {
 			for (int page = 1; page <= 3; page++) {
 				show(n, page);
 				SwipeRefreshLayout swipe = (SwipeRefreshLayout) page(n, page).getView().findViewById(R.id.swiperefresh);
@@ -314,9 +312,7 @@ public class NoticesTest extends InfoTestBase {
 				waitUntil(() -> !swipe.isRefreshing());
 			}
 			waitForToast("网络异常,请检查您的网络!");
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		});
 	}
 
 	@Test

@@ -157,16 +157,12 @@ public class MallTest extends AppTestBase {
 	@Test
 	public void sortWithoutAList() {
 		login("13800000001");
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");// no network
-		try {
+		offline(() -> {
 			Integral_Mall_Activity m = Robolectric.buildActivity(Integral_Mall_Activity.class).setup().get();
 			waitForToast("请检查网络连接");
 			sort(m, R.id.pop_bt1);
 			assertEquals(null, ((AdapterView<?>) m.findViewById(R.id.integral_mall_gv_product_list)).getAdapter());
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		});
 	}
 
 	@Test
