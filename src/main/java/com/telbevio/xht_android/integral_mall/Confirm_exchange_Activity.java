@@ -135,7 +135,7 @@ public class Confirm_exchange_Activity extends Activity {
 				confirm_exchange_tv_proderNum.setText(pid);// 商品编号
 				confirm_exchange_tv_score.setText(pscore);// 所需积分
 				confirm_exchange_tv_Integral_consumption.setText(pscore);// 需消耗积分
-				handler3.sendMessage(new Message());
+				loadImageHandler.sendMessage(new Message());
 				break;
 			case 3:
 				Toast.makeText(Confirm_exchange_Activity.this, "登录失败，请检查网络连接", 1000).show();
@@ -187,7 +187,7 @@ public class Confirm_exchange_Activity extends Activity {
 			switch (msg.what) {
 			case 1:
 				Toast.makeText(Confirm_exchange_Activity.this, "兑换成功！", 3000).show();
-				dia(); // 兑换成功提示是否查看记录界面
+				showExchangeSuccessDialog(); // 兑换成功提示是否查看记录界面
 				break;
 			case 2:
 				Toast.makeText(Confirm_exchange_Activity.this, "兑换失败！", 3000).show();
@@ -217,7 +217,7 @@ public class Confirm_exchange_Activity extends Activity {
 		if (HttpFinals.editAddressStatus.equals("1")
 				|| HttpFinals.editAddressStatus.equals("2")
 				|| HttpFinals.editAddressStatus.equals("3")) {
-			getsessionList();
+			getDefaultAddress();
 		}
 	}
 
@@ -254,14 +254,14 @@ public class Confirm_exchange_Activity extends Activity {
 		InformaReleaseManage_is_add_btn.setVisibility(View.INVISIBLE); // 隐藏加号
 		srelative2 = (RelativeLayout) findViewById(R.id.srelative2); // 默认地址模块
 
-		getsessionList(); // 获取默认地址信息
+		getDefaultAddress(); // 获取默认地址信息
 	}
 
 	/**
 	 * 获取默认地址下的信息
 	 */
 	@SuppressLint("HandlerLeak")
-	public void getsessionList() {
+	public void getDefaultAddress() {
 		MyDialogUtils.start(Confirm_exchange_Activity.this);
 		new Thread() {
 			@Override
@@ -306,7 +306,7 @@ public class Confirm_exchange_Activity extends Activity {
 	/**
 	 * 兑换成功提示
 	 */
-	private void dia() {
+	private void showExchangeSuccessDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage("恭喜您兑换成功！查看记录？").setCancelable(true).setPositiveButton("是的", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
@@ -346,7 +346,6 @@ public class Confirm_exchange_Activity extends Activity {
 				public void run() {
 					super.run();
 
-					Gson gson = new Gson();
 					String url = "http://api.points-mall.example/index.php?ac=xht_xt&op=eshop_addaddr&key=YOUR_API_KEY";
 
 					List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -423,7 +422,7 @@ public class Confirm_exchange_Activity extends Activity {
 		}.start();
 	}
 
-	Handler handler3 = new Handler() {
+	Handler loadImageHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			new Thread() {
@@ -431,10 +430,10 @@ public class Confirm_exchange_Activity extends Activity {
 					Looper.prepare();
 					try {
 						image = service.getImage(imageurl);
-						handler2.sendEmptyMessage(1);
+						imageLoadedHandler.sendEmptyMessage(1);
 					} catch (Exception e) {
 						e.printStackTrace();
-						handler1.sendMessage(new Message());
+						imageFailedHandler.sendMessage(new Message());
 					}
 
 					Looper.myLooper().quit();
@@ -443,7 +442,7 @@ public class Confirm_exchange_Activity extends Activity {
 		}
 	};
 
-	Handler handler2 = new Handler() {
+	Handler imageLoadedHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -454,7 +453,7 @@ public class Confirm_exchange_Activity extends Activity {
 		}
 	};
 
-	Handler handler1 = new Handler(new Handler.Callback() {
+	Handler imageFailedHandler = new Handler(new Handler.Callback() {
 
 		public boolean handleMessage(Message msg) {
 			confirm_exchange_iv_productImage.setImageResource(R.drawable.ic_launcher);
