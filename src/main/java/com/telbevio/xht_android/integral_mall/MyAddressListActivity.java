@@ -167,9 +167,9 @@ public class MyAddressListActivity extends Activity {
                         JSONObject obj = (JSONObject) jsonParser.nextValue();
                         int result = obj.getInt("result");
                         if (result == 1) {
-                            handlersir.sendEmptyMessage(1);
+                            setDefaultHandler.sendEmptyMessage(1);
                         } else {
-                            handlersir.sendEmptyMessage(2);
+                            setDefaultHandler.sendEmptyMessage(2);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -182,7 +182,7 @@ public class MyAddressListActivity extends Activity {
         }.start();
     }
 
-    private Handler handlersir = new Handler() {
+    private Handler setDefaultHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             MyDialogUtils.stop();
