@@ -249,7 +249,6 @@ public class AdminAddressListActivity extends Activity {
 													 if (response == 0) {
 													deletehandler.sendEmptyMessage(2);
 												}else if(response == 1){
-													new Gson();
 														HttpFinals.editAddressStatus = "3";
 														if (HttpFinals.AddressId.equals(id)) { // 删除的是已选的收货地址
 															HttpFinals.RealName = HttpFinals.Address = HttpFinals.PhoneNum = HttpFinals.AddressId = "";

@@ -12,7 +12,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.telbevio.xht_android.Finals.HttpFinals;
 import com.telbevio.xht_android.Finals.MyApplication;
 import com.telbevio.xht_android.R;
@@ -108,7 +107,6 @@ public class InsertAddressByIdActivity extends Activity {
 				@Override
 				public void run() {
 					super.run();
-					Gson gson = new Gson();
 					// 添加地址
 					String url = "http://api.shop.example/index.php?ac=xht_xt&op=eshop_addaddr&key=YOUR_API_KEY";
 					List<NameValuePair> params = new ArrayList<NameValuePair>();
