@@ -38,15 +38,15 @@ public class MyIntegralList extends Activity{
 	
 	MyIntegralListPo integralList = new MyIntegralListPo();
 	
-	MyIntegralListPo1 listPo;
+	MyIntegralListPo1 todayIn;
 	
-	MyIntegralListPo2 integral2;
+	MyIntegralListPo2 todayOut;
 	
 	List<MyIntegralListPo> integralLists;
 	
-	List<MyIntegralListPo1> ls = new ArrayList<MyIntegralListPo1>();
+	List<MyIntegralListPo1> todayInList = new ArrayList<MyIntegralListPo1>();
 	
-	List<MyIntegralListPo2> ls2 = new ArrayList<MyIntegralListPo2>();
+	List<MyIntegralListPo2> todayOutList = new ArrayList<MyIntegralListPo2>();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -80,7 +80,7 @@ public class MyIntegralList extends Activity{
 		InformaReleaseManage_tvName = (TextView) findViewById(R.id.InformaReleaseManage_tvName);
 		InformaReleaseManage_tvName.setText("我的记录");
 
-		getProductList();
+		getScoreList();
 	}
 	
 	private Handler handler = new Handler(){
@@ -89,17 +89,17 @@ public class MyIntegralList extends Activity{
 			switch (msg.what) {
 			//显示积分数据
 			case 1:
-				if(listPo == null || listPo.getToyinscore().equals("")){//我的今日收入
+				if(todayIn == null || todayIn.getToyinscore().equals("")){//我的今日收入
 					my_integral_tv_integral_today.setText("今日收入：0");
 				}else{
-					my_integral_tv_integral_today.setText("今日收入："+listPo.getToyinscore());//我的今日收入
+					my_integral_tv_integral_today.setText("今日收入："+todayIn.getToyinscore());//我的今日收入
 				}
 				my_integral_tv_integral_total.setText(integralList.getTotalscore1());//获取积分总额
 				my_integral_tv_integral_List.setAdapter(new MyIntegralListAdapter(MyIntegralList.this, integralLists));
-				if(integral2 == null || integral2.getToyoutscore().equals("")){//我的今日支出
+				if(todayOut == null || todayOut.getToyoutscore().equals("")){//我的今日支出
 					my_integral_tv_integral_yesterday.setText("今日支出：0");
 				}else{
-					my_integral_tv_integral_yesterday.setText("今日支出："+integral2.getToyoutscore());
+					my_integral_tv_integral_yesterday.setText("今日支出："+todayOut.getToyoutscore());
 				}
 				break;
 			//网络连接失败
@@ -115,7 +115,7 @@ public class MyIntegralList extends Activity{
 	/***
 	 * 获取积分记录
 	 */
-	public void getProductList() {
+	public void getScoreList() {
 		MyDialogUtils.start(this);
 		new Thread(){
 			public void run() {
@@ -136,9 +136,9 @@ public class MyIntegralList extends Activity{
 								
 								JSONArray todayoutArray = obj.optJSONArray("todayout");
 								
-								JSONObject obb = obj.optJSONObject("totalscore");
+								JSONObject totalScore = obj.optJSONObject("totalscore");
 								
-								integralList.setTotalscore1(obb.optString("score"));
+								integralList.setTotalscore1(totalScore.optString("score"));
 								
 								integralLists=new ArrayList<MyIntegralListPo>();
 								for(int num=0;num<array.length();num++){
@@ -155,17 +155,17 @@ public class MyIntegralList extends Activity{
 								}
 								
 								for(int num=0;num<todayinArray.length();num++){
-									listPo = new MyIntegralListPo1();
+									todayIn = new MyIntegralListPo1();
 									JSONObject jsonObject =todayinArray.optJSONObject(num);
 									
-									listPo.setToyinscore(jsonObject.optString("todayscore"));
-									ls.add(listPo);
+									todayIn.setToyinscore(jsonObject.optString("todayscore"));
+									todayInList.add(todayIn);
 								}
 								for(int num=0;num<todayoutArray.length();num++){
-									integral2 = new MyIntegralListPo2();
+									todayOut = new MyIntegralListPo2();
 									JSONObject jsonObject =todayoutArray.optJSONObject(num);
-									integral2.setToyoutscore(jsonObject.optString("todayscore"));
-									ls2.add(integral2);
+									todayOut.setToyoutscore(jsonObject.optString("todayscore"));
+									todayOutList.add(todayOut);
 								}
 								handler.sendEmptyMessage(1);
 							}else{
