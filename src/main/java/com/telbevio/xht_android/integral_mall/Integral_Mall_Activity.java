@@ -131,7 +131,7 @@ public class Integral_Mall_Activity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				showPopWindowDate(Integral_Mall_Activity.this,
+				showSortPopWindow(Integral_Mall_Activity.this,
 						InformaReleaseManage_is_add_btn);
 
 			}
@@ -328,7 +328,7 @@ public class Integral_Mall_Activity extends Activity {
 	 ****************************************************UI处理区域****************************************************************
 	 **/
 
-	private void showPopWindowDate(Context context, View parent) {
+	private void showSortPopWindow(Context context, View parent) {
 		// The popup sits just under the title bar: y = top menu height + status bar height. For
 		// example, 96 + 48 puts it 144 px from the top and 8 px in from the right edge.
 		int topHigth = InformaReleaseManage_top_menu.getHeight();
