@@ -61,7 +61,7 @@ public class Integral_mall_productInformationActivity extends Activity {
     String[] arr2;
     List<String> lsUrlimage = new ArrayList<String>();
     private String myIntegral;
-    String stru;
+    String descriptionText;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -180,14 +180,14 @@ public class Integral_mall_productInformationActivity extends Activity {
                     product_details_tv_score.setText(integralProductDetails.getPinfo().getScore());
                     if (str != null && (str.contains("[") || str.contains("]"))) {
                         if (arr2.length >= 1) {
-                            stru = arr2[0];
+                            descriptionText = arr2[0];
 
                         }
                     } else {
                         if (str != null) {
                             Pattern p = Pattern.compile("\t");
                             Matcher m = p.matcher(str);
-                            stru = m.replaceAll("");
+                            descriptionText = m.replaceAll("");
                         }
                         lsUrlimage.add("1");
                     }
@@ -203,7 +203,7 @@ public class Integral_mall_productInformationActivity extends Activity {
                             .bitmapConfig(Bitmap.Config.RGB_565)//表示图片使用16为来显示
                             .build();
                     //替换listview 适配器
-                    ImageAdapter adapter = new ImageAdapter(Integral_mall_productInformationActivity.this, lsUrlimage, stru);
+                    ImageAdapter adapter = new ImageAdapter(Integral_mall_productInformationActivity.this, lsUrlimage, descriptionText);
                     product_details_tv_description_list_image.setAdapter(adapter);
                     if(Integer.parseInt(integralProductDetails.getPinfo().getScore())>Integer.parseInt(myIntegral)){
                         product_details_bt_buttonOk.setEnabled(false);
@@ -293,7 +293,6 @@ public class Integral_mall_productInformationActivity extends Activity {
                 vh = (ViewHolder) convertView.getTag();
 
             }
-            String s = lsmu.get(position);
             if (position != 0) {
                 vh.lin.setVisibility(View.GONE);
             } else {
