@@ -19,7 +19,7 @@ import com.telbevio.xht_android.utils.ImageLoaderUtil;
 import java.text.SimpleDateFormat;
 
 /**
- * Shows exchange records from exchage.getReclist(), each cast to ExchangesListPo.
+ * Shows exchange records from exchage.getReclist().
  */
 public class ExchangeList_Adapter extends BaseAdapter{
 	private int selectPic = -1;
@@ -106,47 +106,47 @@ public class ExchangeList_Adapter extends BaseAdapter{
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		final ExchangesListPo  po=(ExchangesListPo)exchage.getReclist().get(position);
+		final ExchangesListPo  po=exchage.getReclist().get(position);
 
 		// 将数据氛围到ListItem的各个组件
-		holder.tvpname.setText(((ExchangesListPo)exchage.getReclist().get(position)).getPname());
-		holder.tvscore.setText(((ExchangesListPo)exchage.getReclist().get(position)).getScore());
-		holder.tvnumber.setText(((ExchangesListPo)exchage.getReclist().get(position)).getProid());
-		holder.tvpduihuannum.setText(((ExchangesListPo)exchage.getReclist().get(position)).getOrderno());
-		holder.tvpkuaidinum.setText(((ExchangesListPo)exchage.getReclist().get(position)).getEname()+((ExchangesListPo)exchage.getReclist().get(position)).getExpressno());
+		holder.tvpname.setText(po.getPname());
+		holder.tvscore.setText(po.getScore());
+		holder.tvnumber.setText(po.getProid());
+		holder.tvpduihuannum.setText(po.getOrderno());
+		holder.tvpkuaidinum.setText(po.getEname()+po.getExpressno());
 		// Status codes "0" to "3" map to labels. Any other code leaves the text and background the
 		// reused view last showed. A null status throws NullPointerException.
-		if(((ExchangesListPo)exchage.getReclist().get(position)).getStatus().equals("0"))
+		if(po.getStatus().equals("0"))
 		{
 			holder.tvstatus.setText("处理中");
 			holder.tvstatus.setBackgroundResource(R.drawable.kuaidi_status);
 		}
-		if(((ExchangesListPo)exchage.getReclist().get(position)).getStatus().equals("1"))
+		if(po.getStatus().equals("1"))
 		{
 			holder.tvstatus.setText("已发货");
 			holder.tvstatus.setBackgroundResource(R.drawable.kuaidi_status);
 		}
-		if(((ExchangesListPo)exchage.getReclist().get(position)).getStatus().equals("2"))
+		if(po.getStatus().equals("2"))
 		{
 			holder.tvstatus.setText("已签收");
 			holder.tvstatus.setBackgroundResource(R.drawable.kuaidi_status1);
 		}
-		if(((ExchangesListPo)exchage.getReclist().get(position)).getStatus().equals("3"))
+		if(po.getStatus().equals("3"))
 		{
 			holder.tvstatus.setText("已退货");
 			holder.tvstatus.setBackgroundResource(R.drawable.kuaidi_status1);
 		}
 		// An image loads only for a non-blank URL. Otherwise the ImageView shows the empty-URL
 		// picture, so a reused view drops the image it last showed.
-		if(((ExchangesListPo)exchage.getReclist().get(position)).getImgurl()!= null && !((ExchangesListPo)exchage.getReclist().get(position)).getImgurl().trim().equals("")){
-			 ImageLoaderUtil.imageLoader.displayImage(((ExchangesListPo)exchage.getReclist().get(position)).getImgurl(), holder.iv, ImageLoaderUtil.options);
+		if(po.getImgurl()!= null && !po.getImgurl().trim().equals("")){
+			 ImageLoaderUtil.imageLoader.displayImage(po.getImgurl(), holder.iv, ImageLoaderUtil.options);
 		}else{
 			 ImageLoaderUtil.imageLoader.displayImage(null, holder.iv, ImageLoaderUtil.options);
 		}
 
 		// addtime is in seconds and is multiplied by 1000 for milliseconds, e.g. "1500000000"
 		// gives 1500000000000. Non-numeric text throws NumberFormatException.
-		long date =Long.parseLong(((ExchangesListPo)exchage.getReclist().get(position)).getAddtime());
+		long date =Long.parseLong(po.getAddtime());
 		// The time is formatted in the device's default time zone.
 		holder.tvpdate.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date*1000));
 
