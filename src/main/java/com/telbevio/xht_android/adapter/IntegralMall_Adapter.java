@@ -16,7 +16,7 @@ import com.telbevio.xht_android.utils.Encoding_String;
 import com.telbevio.xht_android.utils.ImageLoaderUtil;
 
 /**
- * Shows mall products from integralPo.getProlist(), each cast to Integral_mall_List.
+ * Shows mall products from integralPo.getProlist().
  */
 public class IntegralMall_Adapter extends BaseAdapter{
 	private int selectPic = -1;
@@ -79,24 +79,24 @@ public class IntegralMall_Adapter extends BaseAdapter{
 		}
 
 		
-		final Integral_mall_List list =(Integral_mall_List)integralPo.getProlist().get(position);
+		final Integral_mall_List product =integralPo.getProlist().get(position);
 
 		// 将数据氛围到ListItem的各个组件
 		
-		String str=Encoding_String.subStringCN(((Integral_mall_List)integralPo.getProlist().get(position)).getPname(), 20);
+		String str=Encoding_String.subStringCN(product.getPname(), 20);
 		
 		// The name shown is the result of Encoding_String.subStringCN with a limit of 20, not the
 		// raw name.
 		holder.tvpname.setText(str);
-		holder.tvscore.setText(((Integral_mall_List)integralPo.getProlist().get(position)).getScore());
-		holder.tvnumber.setText(((Integral_mall_List)integralPo.getProlist().get(position)).getNumber());
+		holder.tvscore.setText(product.getScore());
+		holder.tvnumber.setText(product.getNumber());
 		
 		// An image loads only for a non-blank URL. Otherwise the ImageView keeps whatever the
 		// reused view last showed.
-		if (((Integral_mall_List)integralPo.getProlist().get(position)).getImgurl() != null
-				&& !((Integral_mall_List)integralPo.getProlist().get(position)).getImgurl().trim().equals("")) {
+		if (product.getImgurl() != null
+				&& !product.getImgurl().trim().equals("")) {
 			
-			ImageLoaderUtil.imageLoader.displayImage(((Integral_mall_List)integralPo.getProlist().get(position))
+			ImageLoaderUtil.imageLoader.displayImage(product
 					.getImgurl(), holder.iv, ImageLoaderUtil.options);
 		}
 		
