@@ -13,7 +13,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.telbevio.xht_android.Beans.Eshop_MyAddress;
-import com.telbevio.xht_android.Beans.myaddressPo;
 import com.telbevio.xht_android.Finals.HttpFinals;
 import com.telbevio.xht_android.R;
 import com.telbevio.xht_android.integral_mall.MyAddressListActivity;
@@ -84,10 +83,10 @@ public class MyAddrresslListAdapter extends BaseAdapter {
 					hh.iv.setVisibility(View.VISIBLE);
 					// The selection lives in static HttpFinals fields, so it outlasts this
 					// adapter.
-					HttpFinals.RealName=((myaddressPo)eshop_MyAddress.getAddrlist().get(position)).getRealname();
-					HttpFinals.Address=((myaddressPo)eshop_MyAddress.getAddrlist().get(position)).getAddr();
-					HttpFinals.PhoneNum=((myaddressPo)eshop_MyAddress.getAddrlist().get(position)).getTel();
-					HttpFinals.AddressId=((myaddressPo)eshop_MyAddress.getAddrlist().get(position)).getId();
+					HttpFinals.RealName=eshop_MyAddress.getAddrlist().get(position).getRealname();
+					HttpFinals.Address=eshop_MyAddress.getAddrlist().get(position).getAddr();
+					HttpFinals.PhoneNum=eshop_MyAddress.getAddrlist().get(position).getTel();
+					HttpFinals.AddressId=eshop_MyAddress.getAddrlist().get(position).getId();
 					
 					// Position 0 counts as the default. Its mark is hidden again and a toast
 					// shown. Other positions call setaddrisv, which requires mContext to be a
@@ -98,7 +97,7 @@ public class MyAddrresslListAdapter extends BaseAdapter {
 						Toast.makeText(mContext, "已是默认！", 5).show();
 					}else
 					{
-						((MyAddressListActivity)mContext).setaddrisv(((myaddressPo)eshop_MyAddress.getAddrlist().get(position)).getId());
+						((MyAddressListActivity)mContext).setaddrisv(eshop_MyAddress.getAddrlist().get(position).getId());
 					}
 					
 				}
@@ -108,16 +107,16 @@ public class MyAddrresslListAdapter extends BaseAdapter {
 		});		
 		// Only isv "1" shows lIN. Any other value hides it, and a null isv throws
 		// NullPointerException.
-		if(((myaddressPo)eshop_MyAddress.getAddrlist().get(position)).getIsv().equals("1")){
+		if(eshop_MyAddress.getAddrlist().get(position).getIsv().equals("1")){
 			holder.lIN.setVisibility(View.VISIBLE);
 		}else
 		{
 			holder.lIN.setVisibility(View.GONE);	
 		}
 					
-		holder.name.setText(((myaddressPo)eshop_MyAddress.getAddrlist().get(position)).getRealname());
-		holder.phone.setText(((myaddressPo)eshop_MyAddress.getAddrlist().get(position)).getTel());
-		holder.address.setText(((myaddressPo)eshop_MyAddress.getAddrlist().get(position)).getAddr());
+		holder.name.setText(eshop_MyAddress.getAddrlist().get(position).getRealname());
+		holder.phone.setText(eshop_MyAddress.getAddrlist().get(position).getTel());
+		holder.address.setText(eshop_MyAddress.getAddrlist().get(position).getAddr());
 		return convertView;
 	}
 	
