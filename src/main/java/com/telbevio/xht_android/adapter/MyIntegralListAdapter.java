@@ -63,8 +63,8 @@ public class MyIntegralListAdapter extends BaseAdapter {
 		MyIntegralListPo integralListPo = list.get(position);
 		// A "-" anywhere in the score marks it as a deduction (orange). Both branches set a colour
 		// so a recycled row never keeps the previous row's colour.
-		boolean flag = integralListPo.getScore().contains("-");
-		if( flag ){
+		boolean deduction = integralListPo.getScore().contains("-");
+		if( deduction ){
 			holder.status.setTextColor(Color.parseColor("#ff6600"));
 		}else{
 			holder.status.setTextColor(Color.parseColor("#000000"));
