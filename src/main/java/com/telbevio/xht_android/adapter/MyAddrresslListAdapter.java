@@ -58,7 +58,7 @@ public class MyAddrresslListAdapter extends BaseAdapter {
 			convertView=mInflater.inflate(R.layout.activity_adminaddresslist_item, null);
 			holder.name=(TextView)convertView.findViewById(R.id.realname);
 			holder.address=(TextView)convertView.findViewById(R.id.tv_address);
-			holder.addresss=(RelativeLayout)convertView.findViewById(R.id.address);
+			holder.addressRow=(RelativeLayout)convertView.findViewById(R.id.address);
 			holder.phone=(TextView)convertView.findViewById(R.id.phoneNum);
 			holder.iv=(ImageView)convertView.findViewById(R.id.imageViewTest);
 			holder.lIN=(LinearLayout)convertView.findViewById(R.id.lIN);
@@ -71,7 +71,7 @@ public class MyAddrresslListAdapter extends BaseAdapter {
 		// replaced on each bind, so it always uses the current position.
 		final ViewHolder hh=holder;
 
-		holder.addresss.setOnClickListener(new View.OnClickListener() {
+		holder.addressRow.setOnClickListener(new View.OnClickListener() {
 						
 			@Override
 			public void onClick(View v) {
@@ -126,7 +126,7 @@ public class MyAddrresslListAdapter extends BaseAdapter {
 	public	TextView name;
 	public	TextView phone;
 	public	TextView address;
-	RelativeLayout addresss;
+	RelativeLayout addressRow;
      public	ImageView iv;
     public LinearLayout lIN;
 
