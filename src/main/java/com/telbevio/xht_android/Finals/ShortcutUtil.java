@@ -78,7 +78,7 @@ public class ShortcutUtil {
 		boolean result = false;
 		try {
 			String AUTHORITY;
-			if (getSystemVersion() > 8) {
+			if (getSystemVersion() > Build.VERSION_CODES.FROYO) {
 				AUTHORITY = "com.android.launcher2.settings";
 			} else {
 				AUTHORITY = "com.android.launcher.settings";

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import com.telbevio.xht_android.R;
 
@@ -15,8 +14,7 @@ public class MyDialogUtils {
 	static Dialog mDialog;
 
 	public static void start(Context mContext) {
-		// The layout root must be a RelativeLayout for this cast.
-		View viewLayoutServiceDialog = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.servicedialog, null);
+		View viewLayoutServiceDialog = LayoutInflater.from(mContext).inflate(R.layout.servicedialog, null);
 		mDialog = new Dialog(mContext, R.style.smsDialog);
 		mDialog.setContentView(viewLayoutServiceDialog);
 		mDialog.show();

@@ -12,8 +12,8 @@ public class SetHeadTools {
 	 * @return  true/false
 	 */
 	public static boolean hasSdcard() {
-		// "mounted" is the value of Environment.MEDIA_MOUNTED, so read-only media return false.
-		if (Environment.getExternalStorageState().equals("mounted")) {
+		// Read-only media return false.
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			return true;
 		} else {
 			return false;
