@@ -1,7 +1,6 @@
 package com.telbevio.xht_android.Finals;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -43,10 +42,6 @@ public class ShortcutUtil {
 					Intent.ShortcutIconResource.fromContext(activity,
 							R.drawable.icon_96));// logo
 			
-			String Start = "."+activity.getPackageName()+".Start.StartActivity" ;
-			ComponentName comp = new ComponentName(
-					activity.getPackageName(), Start);
-			Intent intent = new Intent(Intent.ACTION_MAIN).setComponent(comp);
 			shortcut.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
 			activity.sendOrderedBroadcast(shortcut, null);
 			status = true;
@@ -60,10 +55,6 @@ public class ShortcutUtil {
 
 	private static Intent getIntentShortcut(Activity activity) {
 		Intent i = new Intent(Intent.ACTION_MAIN);
-		String Start = "."+activity.getPackageName()+".Start.StartActivity" ;
-		ComponentName comp = new ComponentName(
-				activity.getPackageName(), Start);
-		Intent intentmain = new Intent(Intent.ACTION_MAIN).setComponent(comp);
 		i.setComponent(activity.getComponentName());
 		i.addCategory(Intent.CATEGORY_LAUNCHER);
 
