@@ -47,7 +47,7 @@ public class Test extends Activity {
 public void xxxx(){
 	
 }
-	private void connect(final String url,final Handler handler,final Class objs) {
+	private void connect(final String url,final Handler handler,final Class beanClass) {
 		MyDialogUtils.start(Test.this);
 		// The request runs off the main thread. The result reaches the UI only as a message: what
 		// 1 on success, what 0 on failure. A JSONException sends nothing.
@@ -62,11 +62,11 @@ public void xxxx(){
 						System.out.println("结果是:"+result);
 						// 如果连接成功，并且数据返回成功
 						if (result == 1) {
-							Gson gg = new Gson();
+							Gson gson = new Gson();
 							Message msg = new Message();
 							msg.what = 1;
 							Bundle bundle = new Bundle();
-							bundle.putSerializable("xxx", (java.io.Serializable) gg.fromJson(obj.toString(), objs));
+							bundle.putSerializable("xxx", (java.io.Serializable) gson.fromJson(obj.toString(), beanClass));
 							msg.setData(bundle);
 								handler.sendMessage(msg);
 							// 如果连接成功，并且数据返回失败

@@ -22,10 +22,10 @@ public class BZBBitmap {
             this.mcontext = context;
     }
     /** 根据位置取得对应的图片,如果位置超出列表范围就用默认LoGo */
-    public static Bitmap getBitmap(int posion,Context context){
+    public static Bitmap getBitmap(int position,Context context){
             Bitmap bpResult = null;
-            if(posion < bpList.size()){
-                    bpResult = bpList.get(posion);
+            if(position < bpList.size()){
+                    bpResult = bpList.get(position);
             }else{
                     BitmapDrawable bd=(BitmapDrawable)context.getResources().getDrawable(R.drawable.ic_launcher);
                     bpResult = bd.getBitmap();

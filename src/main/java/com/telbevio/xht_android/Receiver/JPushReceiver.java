@@ -28,7 +28,7 @@ import org.json.JSONTokener;
 
 public class JPushReceiver extends BroadcastReceiver {
 	private String tag = "JPushReceiver";
-	private int pubshtype;//推送消息类型，没有时为0
+	private int pushType;//推送消息类型，没有时为0
 	private String json;
 	private int type;
 	private String id;
@@ -40,7 +40,7 @@ public class JPushReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		Bundle bundle = intent.getExtras();
 		if(!(bundle.getString(JPushInterface.EXTRA_CONTENT_TYPE)==null)){
-			pubshtype = Integer.valueOf(bundle.getString(JPushInterface.EXTRA_CONTENT_TYPE).replace("\'", ""));//去掉类型中的引号
+			pushType = Integer.valueOf(bundle.getString(JPushInterface.EXTRA_CONTENT_TYPE).replace("\'", ""));//去掉类型中的引号
 		}
 		json = bundle.getString(JPushInterface.EXTRA_EXTRA);
 		System.out.println("推送来的字段:"+json);
@@ -83,9 +83,9 @@ public class JPushReceiver extends BroadcastReceiver {
 
 		} else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {//收到了自定义消息Message
 			System.out.println("收到了自定义消息。消息内容是：" + bundle.getString(JPushInterface.EXTRA_EXTRA));
-			System.out.println("自定义消息的类型是:"+pubshtype);
+			System.out.println("自定义消息的类型是:"+pushType);
 			//按类型存储
-			switch (pubshtype){
+			switch (pushType){
 				case 4:
 					json = bundle.getString(JPushInterface.EXTRA_EXTRA);
 					final ResumeNotice resume = MyApplication.gson.fromJson(json, ResumeNotice.class);

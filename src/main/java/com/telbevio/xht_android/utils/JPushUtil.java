@@ -53,14 +53,14 @@ public class JPushUtil {
 		}
 		// 去掉长度超过13的标签
 		String[] longs = new String[tags.size()];
-		int flag = 0;
+		int longCount = 0;
 		if (tags.size() > 0) {
 			// Long tags are gathered first and removed after the loop, because removing from the
 			// set while iterating it would throw.
-			for (String aa : tags) {
-				if (aa.length() > 13) {
-					longs[flag] = aa;
-					flag++;
+			for (String tag : tags) {
+				if (tag.length() > 13) {
+					longs[longCount] = tag;
+					longCount++;
 				}
 			}
 

@@ -14,7 +14,7 @@ public class MyDateUtil {
 	 */
 	public static int getDateDifer(String creattimestr) {
 		SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd");
-		int diter = -1;
+		int days = -1;
 		try {
 			Date creatdate = sd.parse(creattimestr);
 			Calendar c1 = Calendar.getInstance();
@@ -24,13 +24,13 @@ public class MyDateUtil {
 			long timedif = (System.currentTimeMillis() - c1.getTimeInMillis());
 			// The date parses as local midnight, and the count is whole days truncated: at 10:00
 			// the next day the gap is 34 hours, which gives 1.
-			diter = (int) (timedif / 1000 / 3600 / 24);
+			days = (int) (timedif / 1000 / 3600 / 24);
 
 		} catch (ParseException e) {
 
 			e.printStackTrace();
 		}
-		return diter;
+		return days;
 	}
 
 }
