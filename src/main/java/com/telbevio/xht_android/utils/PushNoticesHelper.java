@@ -145,10 +145,10 @@ public class PushNoticesHelper {
 		return num;
 		
 	}
-	public int DelScores(String[] name) {
+	public int DelScores(String[] selectionArgs) {
 
-		// name must be {userid, bindingaccount}, or {userid, bindingaccount, notificationid} for one report card.
-		return db.delete(TABLE_Score, "userid=? and bindingaccount=?" + (name.length > 2 ? " and notificationid=?" : ""), name);
+		// selectionArgs must be {userid, bindingaccount}, or {userid, bindingaccount, notificationid} for one report card.
+		return db.delete(TABLE_Score, "userid=? and bindingaccount=?" + (selectionArgs.length > 2 ? " and notificationid=?" : ""), selectionArgs);
 	}
 	public void addScore(PushScore score,Integer userid,String bindingaccount){
 		
@@ -195,11 +195,11 @@ public class PushNoticesHelper {
 		System.out.println("插入了几条简历通知:"+id+"条");
 
 	}
-	public List<PushScore> queryScore(String[] name){
+	public List<PushScore> queryScore(String[] selectionArgs){
 
 
-		// name must be {userid, bindingaccount} in this order. Rows come highest _id first.
-		Cursor cursor = db.rawQuery("select * from "+TABLE_Score+" where userid=? and bindingaccount=? order by _id desc", name);
+		// selectionArgs must be {userid, bindingaccount} in this order. Rows come highest _id first.
+		Cursor cursor = db.rawQuery("select * from "+TABLE_Score+" where userid=? and bindingaccount=? order by _id desc", selectionArgs);
 
 		List<PushScore> lists = new ArrayList<PushScore>();
 
@@ -266,10 +266,10 @@ public class PushNoticesHelper {
 		System.out.println("插入了几条通知:"+id+"条");
 	}
 
-	public List<ResumeNotice> queryResume(String[] name){
+	public List<ResumeNotice> queryResume(String[] selectionArgs){
 
-		// name must hold only the userid.
-		Cursor cursor = db.rawQuery("select * from "+TABLE_RESUME+" where userid=? order by ctime desc", name);
+		// selectionArgs must hold only the userid.
+		Cursor cursor = db.rawQuery("select * from "+TABLE_RESUME+" where userid=? order by ctime desc", selectionArgs);
 
 		List<ResumeNotice> lists = new ArrayList<ResumeNotice>();
 
@@ -295,11 +295,11 @@ public class PushNoticesHelper {
 		return lists;
 	}
 
-	public List<PushNotice> queryNotice(String[] noticerank){
+	public List<PushNotice> queryNotice(String[] selectionArgs){
 
-		// noticerank must be {rank, userid, bindingaccount} in this order to fill the three
+		// selectionArgs must be {rank, userid, bindingaccount} in this order to fill the three
 		// placeholders. Results come newest time first.
-		Cursor cursor = db.rawQuery("select * from "+TABLE_Notice+" where noticetype=? and userid=? and bindingaccount=? order by time desc", noticerank);
+		Cursor cursor = db.rawQuery("select * from "+TABLE_Notice+" where noticetype=? and userid=? and bindingaccount=? order by time desc", selectionArgs);
 
 		List<PushNotice> lists = new ArrayList<PushNotice>();
 
@@ -382,12 +382,12 @@ public class PushNoticesHelper {
 		return notice;
 
 	}
-	public PushNotice getNoticeByNotificationId(String msgid){
+	public PushNotice getNoticeByNotificationId(String notificationid){
 
-		// Although the parameter is named msgid, it is compared with notificationid here. Only the
+		// Matches the notificationid column. Only the
 		// first matching row is read, and with no match an empty PushNotice comes back rather than
 		// null.
-		Cursor cursor = db.query(TABLE_Notice, null, "notificationid=?", new String[]{msgid}, null, null, null, null);
+		Cursor cursor = db.query(TABLE_Notice, null, "notificationid=?", new String[]{notificationid}, null, null, null, null);
 
 		PushNotice notice = new PushNotice();
 
@@ -412,13 +412,13 @@ public class PushNoticesHelper {
 		return notice;
 
 	}
-	public int deleteNotice(String msgid,String type){
+	public int deleteNotice(String id,String type){
 
-		// msgid is matched first as a survey id and then as a notification id. A row where both
-		// equal msgid is gone after the first delete, so it is counted once in the sum.
-		int numa = db.delete(TABLE_Notice, "surveyid=?", new String[]{msgid});
+		// id is matched first as a survey id and then as a notification id. A row where both
+		// equal id is gone after the first delete, so it is counted once in the sum.
+		int numa = db.delete(TABLE_Notice, "surveyid=?", new String[]{id});
 
-		int numb = db.delete(TABLE_Notice, "notificationid=?", new String[]{msgid});
+		int numb = db.delete(TABLE_Notice, "notificationid=?", new String[]{id});
 
 		return numa+numb;
 	}
@@ -440,9 +440,9 @@ public class PushNoticesHelper {
 
 	}
 
-	public List<PushVote> getVoteList(String msgid){
+	public List<PushVote> getVoteList(String surveyid){
 
-		Cursor cursor = db.query(TABLE_Votes, null, "surveyid=?", new String[]{msgid}, null, null, null, null);
+		Cursor cursor = db.query(TABLE_Votes, null, "surveyid=?", new String[]{surveyid}, null, null, null, null);
 
 
 		List<PushVote> lists = new ArrayList<PushVote>();
