@@ -105,7 +105,7 @@ public class Student_InfomationActivity extends FragmentActivity implements View
 		this.getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
 		// One third of the screen per tab, to match the three TABS, e.g. 1080 px gives 360 px per
 		// tab and cursor.
-		radioWidth = outMetrics.widthPixels / 3;
+		radioWidth = outMetrics.widthPixels / TABS.length;
 		initRG();
 		// 设置cursor宽度
 		ViewGroup.LayoutParams params = cursor.getLayoutParams();

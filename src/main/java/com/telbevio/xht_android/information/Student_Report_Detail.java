@@ -82,10 +82,10 @@ public class Student_Report_Detail extends Activity {
 				MyApplication.helper.readScore(id);
 				break;
 			case 2:
-				Toast.makeText(Student_Report_Detail.this, "成绩单详情获取失败!", 0).show();
+				Toast.makeText(Student_Report_Detail.this, "成绩单详情获取失败!", Toast.LENGTH_SHORT).show();
 				break;
 			case 3:
-				Toast.makeText(Student_Report_Detail.this, "网络异常,请检查您的网络!", 0)
+				Toast.makeText(Student_Report_Detail.this, "网络异常,请检查您的网络!", Toast.LENGTH_SHORT)
 						.show();
 				break;
 			default:

@@ -108,7 +108,7 @@ public class Student_Report_Fragment extends Fragment implements
 				break;
 			case 2:
 				swipe.setRefreshing(false);
-				Toast.makeText(getActivity(), "网络异常,请检查您的网络!", 0).show();
+				Toast.makeText(getActivity(), "网络异常,请检查您的网络!", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;

@@ -866,7 +866,7 @@ public static void checkBigImage(ImageView img,String url,Context context){
 		            if (null != b2) {
 		                bitmap = b2;
 		            }
-		            bitmap = ThumbnailUtils.extractThumbnail(bitmap, px, px*12/16, 2);
+		            bitmap = ThumbnailUtils.extractThumbnail(bitmap, px, px*12/16, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
 		        }
 		    } catch (IllegalArgumentException ex) {
 		        ex.printStackTrace();
