@@ -1,6 +1,5 @@
 package com.telbevio.xht_android.adapter;
 
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -25,7 +24,6 @@ public class Student_Infomation_FragAdapter extends FragmentPagerAdapter{
 	@Override
 	public Fragment getItem(int position) {
 		Fragment fg = null;
-		Bundle bundle = new Bundle();
 		switch (position) {
 		case 0:
 			fg = new Student_News_Fragment();

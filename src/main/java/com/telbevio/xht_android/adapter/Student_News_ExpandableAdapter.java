@@ -41,7 +41,7 @@ public class Student_News_ExpandableAdapter extends BaseExpandableListAdapter{
         // counted as 0 children. Such a group then shows as empty instead of failing.
         int i = 0;
 		try {
-	    	List<Infomation> childs = (List<Infomation>) list.get(groupPosition).getList();
+	    	List<Infomation> childs = list.get(groupPosition).getList();
 	    	i = childs.size();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -101,7 +101,7 @@ public class Student_News_ExpandableAdapter extends BaseExpandableListAdapter{
 	@Override
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
-		Infomation news = (Infomation) list.get(groupPosition).getList().get(childPosition);
+		Infomation news = list.get(groupPosition).getList().get(childPosition);
 
 		
 		// Child rows are also inflated fresh each time, so the label visibility always starts from

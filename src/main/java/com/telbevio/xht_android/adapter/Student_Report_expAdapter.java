@@ -79,7 +79,7 @@ public class Student_Report_expAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
-		final PushScore notice = (PushScore) this
+		final PushScore notice = this
 				.getGroup(groupPosition);
 		// A recycled view keeps its old text until the setText calls below overwrite it, so every
 		// field must be set on each call.
@@ -101,7 +101,7 @@ public class Student_Report_expAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
-		final PushScore notice = (PushScore) this
+		final PushScore notice = this
 				.getGroup(groupPosition);
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.report_expandble_child,

@@ -190,11 +190,11 @@ public class Student_InfomationActivity extends FragmentActivity implements View
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				// 下面条移动位置
-				TranslateAnimation animation = new TranslateAnimation(currentX,((RadioButton) radioGroup.getChildAt(checkedId)).getLeft(), 0, 0);
+				TranslateAnimation animation = new TranslateAnimation(currentX,radioGroup.getChildAt(checkedId).getLeft(), 0, 0);
 				animation.setDuration(200);
 				animation.setFillAfter(true);
 				cursor.startAnimation(animation); // 执行动画
-				currentX = ((RadioButton) radioGroup.getChildAt(checkedId)).getLeft(); // 保存当前的位置
+				currentX = radioGroup.getChildAt(checkedId).getLeft(); // 保存当前的位置
 				viewPager.setCurrentItem(checkedId); // ViewPager 跟随一起 发生改变
 				checkedid = checkedId;
 			}

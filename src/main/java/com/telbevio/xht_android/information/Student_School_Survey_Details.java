@@ -803,21 +803,19 @@ public class Student_School_Survey_Details extends Activity implements View.OnCl
   }
 /*查看大图*/
 public static void checkBigImage(ImageView img,String url,Context context){
-	final String url1 = url;
-	final Context context1 = context;
 	img.setOnClickListener(new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {
-			Intent intent = new Intent(context1,ImageDisplayPage.class);
-			intent.putExtra("url", url1);
+			Intent intent = new Intent(context,ImageDisplayPage.class);
+			intent.putExtra("url", url);
 			int[] location = new int[2];
 			img.getLocationOnScreen(location);
 			intent.putExtra("locationX", location[0]);
 			intent.putExtra("locationY", location[1]);
 			intent.putExtra("width", img.getWidth());
 			intent.putExtra("height", img.getHeight());			
-			context1.startActivity(intent);
+			context.startActivity(intent);
 		}
 	});
 }
@@ -828,7 +826,7 @@ public static void checkBigImage(ImageView img,String url,Context context){
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
 			if(isChecked){
-				if(((String)buttonView.getTag()).equals("single")){
+				if(buttonView.getTag().equals("single")){
 					List<CheckBox> list = cblist_list.get(buttonView.getId());
 					for(CheckBox cb:list){
 						cb.setChecked(false);
