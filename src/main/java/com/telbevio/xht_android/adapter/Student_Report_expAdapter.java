@@ -22,9 +22,9 @@ public class Student_Report_expAdapter extends BaseExpandableListAdapter {
 
 	private LayoutInflater inflater;// 布局装载器对象
 
-	public Student_Report_expAdapter(Context context, List<PushScore> list2) {
+	public Student_Report_expAdapter(Context context, List<PushScore> list) {
 		inflater = LayoutInflater.from(context);// 获取布局装载器
-		list = list2;
+		this.list = list;
 	}
 
 	// 获取分组的个数
@@ -79,7 +79,7 @@ public class Student_Report_expAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
-		final PushScore notice = this
+		final PushScore score = this
 				.getGroup(groupPosition);
 		// A recycled view keeps its old text until the setText calls below overwrite it, so every
 		// field must be set on each call.
@@ -92,8 +92,8 @@ public class Student_Report_expAdapter extends BaseExpandableListAdapter {
 		TextView score_tv = (TextView) convertView
 				.findViewById(R.id.reportdetail_score);
 
-		subject_tv.setText(notice.getKcname());
-		score_tv.setText(notice.getCj());
+		subject_tv.setText(score.getKcname());
+		score_tv.setText(score.getCj());
 		return convertView;
 	}
 
@@ -101,7 +101,7 @@ public class Student_Report_expAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
-		final PushScore notice = this
+		final PushScore score = this
 				.getGroup(groupPosition);
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.report_expandble_child,
@@ -116,10 +116,10 @@ public class Student_Report_expAdapter extends BaseExpandableListAdapter {
 		TextView gradeRank = (TextView) convertView
 				.findViewById(R.id.reportdetail_gradeRank);
 
-		classAverage.setText(notice.getBsd());
-		gradeAverage.setText(notice.getNsd());
-		classRank.setText(notice.getBno());
-		gradeRank.setText(notice.getNno());
+		classAverage.setText(score.getBsd());
+		gradeAverage.setText(score.getNsd());
+		classRank.setText(score.getBno());
+		gradeRank.setText(score.getNno());
 		return convertView;
 	}
 

@@ -46,9 +46,9 @@ public class Student_Report_Fragment extends Fragment implements
 
 	// 把数据库中的自定义消息追加到成绩列表
 	private void QueryCustomMessage() {
-		List<CustomMessage> auts = MyApplication.helper.QueryCustomMessage();
-		System.out.println("查询数据库长度" + auts.size());
-		for (CustomMessage customMessage : auts) {
+		List<CustomMessage> messages = MyApplication.helper.QueryCustomMessage();
+		System.out.println("查询数据库长度" + messages.size());
+		for (CustomMessage customMessage : messages) {
 			PushScore p = new PushScore();
 			p.setId(customMessage.getId());
 			p.setTjname(customMessage.getTjname());
@@ -231,19 +231,19 @@ public class Student_Report_Fragment extends Fragment implements
 			AdapterView.AdapterContextMenuInfo itemInfo = (AdapterView.AdapterContextMenuInfo) item
 					.getMenuInfo();
 			// 点击的是哪一个item
-			int viewId = itemInfo.position;
+			int position = itemInfo.position;
 
 			// 获取当前项
-			PushScore	pass = adapter.getItem(viewId);
+			PushScore	score = adapter.getItem(position);
 			// 成绩单在成绩表里(当前绑定的账号下),只有类型5的自定义消息在自定义消息表里
 			String userid = MyApplication.user.getUserid() + "", account = MyApplication.sf.getString("bindingaccount" + userid, MyApplication.myClass.get(0).getBindingaccount());
 			switch (item.getItemId()) {
 			case 0:
-				int resut = pass.getIstype().equals("5") ? MyApplication.helper.DelCustomMessage(new String[] {pass
-						.getId() }) : MyApplication.helper.DelScores(new String[] { userid, account, pass.getNotificationid() });
-				if (resut > 0) {
+				int deleted = score.getIstype().equals("5") ? MyApplication.helper.DelCustomMessage(new String[] {score
+						.getId() }) : MyApplication.helper.DelScores(new String[] { userid, account, score.getNotificationid() });
+				if (deleted > 0) {
 					Toast.makeText(getActivity(), "删除成功", 1000).show();
-					scores.remove(pass);
+					scores.remove(score);
 					adapter.notifyDataSetChanged();
 				} else {
 					Toast.makeText(getActivity(), "删除失败", 1000).show();
