@@ -209,8 +209,8 @@ public class Student_News_Fragment extends Fragment {
 				num += 10;
 				footerBar.setVisibility(View.VISIBLE);
 				footerText.setVisibility(View.GONE);
-				GetNewsThread ggc = new GetNewsThread();
-				ggc.start();
+				GetNewsThread thread = new GetNewsThread();
+				thread.start();
 			}
 		});
 		lv.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
@@ -255,8 +255,8 @@ public class Student_News_Fragment extends Fragment {
 			if (progressBar1 != null) {
 				progressBar1.setVisibility(View.VISIBLE);
 			}
-			GetNewsThread ggc = new GetNewsThread();
-			ggc.start();
+			GetNewsThread thread = new GetNewsThread();
+			thread.start();
 		} else {
 			System.out.println("缓存");
 			String str = aCache.getAsString("total"+Student_InfomationActivity.infotype);

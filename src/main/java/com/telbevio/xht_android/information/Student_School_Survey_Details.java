@@ -302,13 +302,13 @@ public class Student_School_Survey_Details extends Activity implements View.OnCl
 		getWindowManager().getDefaultDisplay().getMetrics(dm);   //===获取屏幕宽度
 		windowPX = dm.widthPixels;
 		cblist_list = new ArrayList<List<CheckBox>>();
-		String[] teams = MeInformDetails.getStrings(surveyDetail.getTitlearray());		//===标题
+		String[] titles = MeInformDetails.getStrings(surveyDetail.getTitlearray());		//===标题
 		String[] options = MeInformDetails.getOptionString(surveyDetail.getOptionsarray());	//===所有选项
 		String[] optiontype = MeInformDetails.getStrings(surveyDetail.getSurveytype());						//===每道题的选择类型
 		
-		for(int j = 0; j<teams.length; j++){
+		for(int j = 0; j<titles.length; j++){
 			TextView tv = new TextView(this);
-			tv.setText(teams[j]);
+			tv.setText(titles[j]);
 			tv.setTextColor(getResources().getColor(R.color.search_result_radiobutton_nor));
 			tv.setTextSize(TypedValue.COMPLEX_UNIT_SP,22);
 			tv.setPadding(0, 10, 0, 0);
@@ -590,20 +590,20 @@ public class Student_School_Survey_Details extends Activity implements View.OnCl
 			
 		});
 	}
-	int i = 0;
+	int progress = 0;
 	public void setSeekBar(View view,MediaPlayer player,final Dialog playAudioDialog){
 		seekBar = (SeekBar)view.findViewById(R.id.seekbar);
 		final int max = player.getDuration();
-		i = 0;
+		progress = 0;
 		seekBar.setMax(max);
 		mTimer = new Timer();
 		TimerTask mTimerTask = new TimerTask(){
 			public void run() {
-				int current = i;
+				int current = progress;
 				if(player.isPlaying()){			//====当音频正在播放的时候,更新进度条状态
 					seekBar.setProgress(current);
-					i+=100;
-					if(i>=max){	//====当进度条走到最后,释放音频文件资源,关掉音频浮窗,结束播放动画
+					progress+=100;
+					if(progress>=max){	//====当进度条走到最后,释放音频文件资源,关掉音频浮窗,结束播放动画
 						player.release();
 						playAudioDialog.cancel();
 						mTimer.cancel();

@@ -28,7 +28,7 @@ public class SwitchTheBinding extends Activity {
 	private ListView QieHuan_listView;
 	private ImageView QieHuan_back_btn;
 	private LinearLayout top_return;
-	private int r = -1;
+	private int selectedPosition = -1;
 	private String error="";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class SwitchTheBinding extends Activity {
 				super.run();
 						
 				String url = "http://api.campus.example/index.php?ac=iphone&key=API_KEY_PLACEHOLDER&ts=switchAccount";
-				String netPath=url+"&userid="+MyApplication.user.getUserid()+"&schoolid="+MyApplication.myClass.get(r).getSchoolid()+"&bindingaccount="+MyApplication.myClass.get(r).getBindingaccount();
+				String netPath=url+"&userid="+MyApplication.user.getUserid()+"&schoolid="+MyApplication.myClass.get(selectedPosition).getSchoolid()+"&bindingaccount="+MyApplication.myClass.get(selectedPosition).getBindingaccount();
 				String json =HttpUtil.getConnect(netPath);
 				if(json!=null){
 					try {
@@ -109,7 +109,7 @@ public class SwitchTheBinding extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				r = position;
+				selectedPosition = position;
 				System.out.println("================================================"+MyApplication.myClass.get(position).getUsertype());
 				
 				//将选择了哪个当前的绑定信息保存
