@@ -66,7 +66,7 @@ public class Student_Notice_Grade extends Fragment implements SwipeRefreshLayout
 		adapter_grade = new Student_Notification_Adapter(getActivity(), notificationList);
 		listview_grade.setAdapter(adapter_grade);
 		listview_grade.setOnItemClickListener(this);
-		ItemOnLongClick1();
+		registerDeleteMenu();
 		return view;
 	}
 
@@ -162,7 +162,7 @@ public class Student_Notice_Grade extends Fragment implements SwipeRefreshLayout
 		
 	}
 	////长按删除
-	private void ItemOnLongClick1() {
+	private void registerDeleteMenu() {
 		listview_grade.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
 			@Override
 			public void onCreateContextMenu(ContextMenu menu, View v,

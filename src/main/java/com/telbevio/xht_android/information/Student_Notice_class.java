@@ -60,7 +60,7 @@ public class Student_Notice_class extends Fragment implements SwipeRefreshLayout
 				notificationList);
 		listview.setAdapter(adapter_class);
 		listview.setOnItemClickListener(this);
-		ItemOnLongClick1();
+		registerDeleteMenu();
 
 		return view;
 	}
@@ -159,7 +159,7 @@ public class Student_Notice_class extends Fragment implements SwipeRefreshLayout
 
 	// 长按
 
-	private void ItemOnLongClick1() {
+	private void registerDeleteMenu() {
 		listview.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
 			@Override
 			public void onCreateContextMenu(ContextMenu menu, View v,

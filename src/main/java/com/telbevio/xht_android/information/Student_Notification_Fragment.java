@@ -84,7 +84,7 @@ public class Student_Notification_Fragment extends Fragment implements SwipeRefr
 		adapter=new Student_Notification_Adapter(getActivity(), notificationList);
 		listview.setAdapter(adapter);
 		listview.setOnItemClickListener(this);
-		ItemOnLongClick1();
+		registerDeleteMenu();
 		return view;
 	}
 	
@@ -138,7 +138,7 @@ public class Student_Notification_Fragment extends Fragment implements SwipeRefr
 	}
     
     //长按事件
-    private void ItemOnLongClick1() {
+    private void registerDeleteMenu() {
     	listview.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {  
             public void onCreateContextMenu(ContextMenu menu, View v,  
                     ContextMenu.ContextMenuInfo menuInfo) {  

@@ -90,7 +90,7 @@ public class Student_Report_Fragment extends Fragment implements
 		});
 		// 再从网络将数据上拉去,然后存到数据库里面去
 		getScores();
-		ItemOnLongClick1();
+		registerDeleteMenu();
 		return view;
 	}
 
@@ -213,7 +213,7 @@ public class Student_Report_Fragment extends Fragment implements
 	}
 
 	// 长按的操作
-	private void ItemOnLongClick1() {
+	private void registerDeleteMenu() {
 		lv.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
 			@Override
 			public void onCreateContextMenu(ContextMenu menu, View v,
