@@ -24,7 +24,7 @@ public class SelectfilterActivity extends Activity  {
 	 * Selected date row from SelectDate, 0..7 in the order of its list, where 0 means "所有日期", the
 	 * default.
 	 */
-	private int i=0;
+	private int selectedDate=0;
 	private int changgui=0,zuoye=0,diaoyan=0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -103,7 +103,7 @@ public class SelectfilterActivity extends Activity  {
 				}
 				// Flags go back as ints, 1 = checked and 0 = unchecked, on the same intent that
 				// started this page, with result code 1000.
-				getIntent().putExtra("selected", i);
+				getIntent().putExtra("selected", selectedDate);
 				getIntent().putExtra("changgui", changgui);
 				getIntent().putExtra("zuoye", zuoye);
 				getIntent().putExtra("diaoyan", diaoyan);
@@ -121,8 +121,8 @@ public class SelectfilterActivity extends Activity  {
 		if (resultCode == 1000) {
 			// Without the extra this becomes -1, which matches no branch in onResume, so the label
 			// keeps its old text.
-			i = data.getIntExtra("selected", -1);
-			System.out.println("选择的是哪个日期位置:"+i);
+			selectedDate = data.getIntExtra("selected", -1);
+			System.out.println("选择的是哪个日期位置:"+selectedDate);
 		}
 	}
 
@@ -137,21 +137,21 @@ public class SelectfilterActivity extends Activity  {
 	protected void onResume() {
 		// These labels must stay in the same order as SelectDate's strs, since only the index
 		// comes back.
-		if(i==0){
+		if(selectedDate==0){
 			time_tx.setText("所有日期"); 
-		}else if(i==1){
+		}else if(selectedDate==1){
 			time_tx.setText("近一天");
-		}else if(i==2){
+		}else if(selectedDate==2){
 			time_tx.setText("近两天");
-		}else if(i==3){
+		}else if(selectedDate==3){
 			time_tx.setText("近三天");
-		}else if(i==4){
+		}else if(selectedDate==4){
 			time_tx.setText("近一周");
-		}else if(i==5){
+		}else if(selectedDate==5){
 			time_tx.setText("近两周");
-		}else if(i==6){
+		}else if(selectedDate==6){
 			time_tx.setText("近一月");
-		}else if(i==7){
+		}else if(selectedDate==7){
 			time_tx.setText("近两月");
 		}
 		super.onResume();
