@@ -204,9 +204,9 @@ public class Student_Recruit_Fragment extends Fragment {
 			list.add(new BasicNameValuePair("pagesize", num+""));
 			list.add(new BasicNameValuePair("isinfo", "3"));
 			list.add(new BasicNameValuePair("infotype", Student_InfomationActivity.infotype));
-			String str = HttpUtil.postConnect(netPath, list);
-			if (str != null) {
-				JSONTokener jsonParser = new JSONTokener(str);
+			String json = HttpUtil.postConnect(netPath, list);
+			if (json != null) {
+				JSONTokener jsonParser = new JSONTokener(json);
 				try {
 					JSONObject obj = (JSONObject) jsonParser.nextValue();
 					int result = obj.getInt("result");
@@ -243,7 +243,7 @@ public class Student_Recruit_Fragment extends Fragment {
 		News_Date date = null;
 		List<Infomation> list;
 		boolean isSame = false;
-		List<News_Date> list1 = new ArrayList<News_Date>();
+		List<News_Date> dateGroups = new ArrayList<News_Date>();
 		for (int i = 0; i < jsonArray.length(); i++) {
 			JSONObject obj = (JSONObject) jsonArray.opt(i);
 			try {
@@ -272,7 +272,7 @@ public class Student_Recruit_Fragment extends Fragment {
 				date.setYear(time.substring(0, 4));
 				date.getList().add(news);
 				if (isSame == false) {
-					list1.add(date);
+					dateGroups.add(date);
 					isSame = true;
 				}
 			} catch (JSONException e) {
@@ -281,7 +281,7 @@ public class Student_Recruit_Fragment extends Fragment {
 
 		}
 		time=null;
-		return list1;
+		return dateGroups;
 	}
 
 	/**
