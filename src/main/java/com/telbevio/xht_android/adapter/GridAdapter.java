@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.telbevio.xht_android.Beans.XtContext;
 import com.telbevio.xht_android.Beans.XtResult;
 import com.telbevio.xht_android.R;
 
@@ -60,7 +59,7 @@ public class GridAdapter extends BaseAdapter {
 			viewholder = (Viewholder) view.getTag();
 		}
 
-		String msg = array.get(((XtContext) xtResult.getXtlist().get(position)).getId()) ;
+		String msg = array.get(xtResult.getXtlist().get(position).getId()) ;
 
 		// Labels are 1-based: position 0 shows "1".
 		viewholder.textView.setText("" + (position + 1));

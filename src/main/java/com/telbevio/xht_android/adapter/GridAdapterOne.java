@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.telbevio.xht_android.Beans.SubmitXT;
 import com.telbevio.xht_android.Beans.SubmitXTResult;
 import com.telbevio.xht_android.R;
 
@@ -60,7 +59,7 @@ public class GridAdapterOne extends BaseAdapter {
 		// Red when the user's answer differs from getAnswer or is empty. Green only when it is
 		// non-empty and equal. A null user answer short-circuits to red. A null getAnswer throws
 		// NullPointerException.
-		if (!((SubmitXT) submitXTResult.getXtinfo().get(position)).getAnswer().equals(((SubmitXT) submitXTResult.getXtinfo().get(position)).getUseraw())||((SubmitXT) submitXTResult.getXtinfo().get(position)).getUseraw().length()<=0) {
+		if (!submitXTResult.getXtinfo().get(position).getAnswer().equals(submitXTResult.getXtinfo().get(position).getUseraw())||submitXTResult.getXtinfo().get(position).getUseraw().length()<=0) {
 			
 			// Both branches restyle the cell, so reused views always show the current result.
 			viewholder.layout.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.ic_circle_red1));

@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.telbevio.xht_android.Beans.SubmitXTResult;
-import com.telbevio.xht_android.Beans.XtContext;
 import com.telbevio.xht_android.Beans.XtResult;
 import com.telbevio.xht_android.Finals.MyApplication;
 import com.telbevio.xht_android.R;
@@ -142,7 +141,7 @@ public class Answer_Activity extends Activity implements View.OnClickListener {
 		xtResult = (XtResult) intent.getSerializableExtra("xt");
 		array = (HashMap<String, String>) intent.getSerializableExtra("da");
 		for (int i = 0; i < xtResult.getXtlist().size(); i++) {
-			if (array.get(((XtContext) xtResult.getXtlist().get(i)).getId())
+			if (array.get(xtResult.getXtlist().get(i).getId())
 					.equals("-1")) {
 				context += (i + 1) + "、";
 			}

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.telbevio.xht_android.Beans.Grade;
 import com.telbevio.xht_android.Beans.GradeResult;
 import com.telbevio.xht_android.R;
 import com.telbevio.xht_android.adapter.GradeWindowAdapter;
@@ -57,7 +56,7 @@ public class GradeWindows extends Activity implements View.OnClickListener {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				Intent intent = new Intent();
-				intent.putExtra("njname", ((Grade) data.getNjlist().get(arg2)).getNjname());
+				intent.putExtra("njname", data.getNjlist().get(arg2).getNjname());
 				GradeWindows.this.setResult(200, intent);
 				GradeWindows.this.finish();
 			}
@@ -66,7 +65,7 @@ public class GradeWindows extends Activity implements View.OnClickListener {
 		// loop after the first match. The "nj" extra must be present, because equals is called on
 		// it.
 		for (int i = 0; i < data.getNjlist().size(); i++) {
-			if (njname.equals(((Grade) data.getNjlist().get(i)).getNjname())) {
+			if (njname.equals(data.getNjlist().get(i).getNjname())) {
 				gradelist.setSelection(i);
 				i = data.getNjlist().size();
 			}

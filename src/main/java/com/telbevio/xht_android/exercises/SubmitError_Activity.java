@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.telbevio.xht_android.Beans.SubmitXT;
 import com.telbevio.xht_android.Beans.SubmitXTResult;
 import com.telbevio.xht_android.R;
 
@@ -179,8 +178,8 @@ public void PageChange(){
 	
 	// Only sets colours and never resets them. Callers must clear all four options first, as
 	// nextpage and lastpage do, or marks from the previous question stay on screen.
-	String context = ((SubmitXT)submitXTResult.getXtinfo().get(page)).getUseraw();
-	String okcontext = ((SubmitXT)submitXTResult.getXtinfo().get(page)).getAnswer();
+	String context = submitXTResult.getXtinfo().get(page).getUseraw();
+	String okcontext = submitXTResult.getXtinfo().get(page).getAnswer();
 	// The user's picks are painted first and the correct answers after, so a correct option always
 	// ends blue and a wrong single pick stays red. Multiple-choice picks are painted blue, not
 	// red.
@@ -246,37 +245,37 @@ public void PageChange(){
 	num1.setText(""+(page+1));
 	num2.setText(""+submitXTResult.getXtinfo().size());
 	// Isxt "0" is labelled single choice; any other value is labelled multiple choice.
-	context_title.setText((page+1)+"."+(((SubmitXT)submitXTResult.getXtinfo().get(page)).getIsxt().equals("0")?"(单选)":"(多选)")+((SubmitXT)submitXTResult.getXtinfo().get(page)).getTitle());      //标题
-	zq.setText(dsel(((SubmitXT)submitXTResult.getXtinfo().get(page)).getAnswer()));      //正确选择
+	context_title.setText((page+1)+"."+(submitXTResult.getXtinfo().get(page).getIsxt().equals("0")?"(单选)":"(多选)")+submitXTResult.getXtinfo().get(page).getTitle());      //标题
+	zq.setText(dsel(submitXTResult.getXtinfo().get(page).getAnswer()));      //正确选择
 	// The verdict compares the raw strings, so "0,2" and "2,0" count as different. "-1" is tested
 	// only after the equality check fails.
-	if(((SubmitXT)submitXTResult.getXtinfo().get(page)).getAnswer().equals(((SubmitXT)submitXTResult.getXtinfo().get(page)).getUseraw())){
-		wd.setText(dsel(((SubmitXT)submitXTResult.getXtinfo().get(page)).getUseraw())+" 正确");
+	if(submitXTResult.getXtinfo().get(page).getAnswer().equals(submitXTResult.getXtinfo().get(page).getUseraw())){
+		wd.setText(dsel(submitXTResult.getXtinfo().get(page).getUseraw())+" 正确");
 	}
-	else if(((SubmitXT)submitXTResult.getXtinfo().get(page)).getUseraw().equals("-1")){
+	else if(submitXTResult.getXtinfo().get(page).getUseraw().equals("-1")){
 		wd.setText("没做");
 	}
 	else{
-		wd.setText(dsel(((SubmitXT)submitXTResult.getXtinfo().get(page)).getUseraw())+" 错误");
+		wd.setText(dsel(submitXTResult.getXtinfo().get(page).getUseraw())+" 错误");
 	}
-	mycount.setText("你作答本题次数："+((SubmitXT)submitXTResult.getXtinfo().get(page)).getU_total()+"次");   //我回答本题总次数
-	errorcount.setText("回答错误："+((SubmitXT)submitXTResult.getXtinfo().get(page)).getU_wrong()+"次");       //回答错误几次
-	count.setText("参与本题作答共计："+((SubmitXT)submitXTResult.getXtinfo().get(page)).getTotal()+"次");      //所有人回答本题总次数
+	mycount.setText("你作答本题次数："+submitXTResult.getXtinfo().get(page).getU_total()+"次");   //我回答本题总次数
+	errorcount.setText("回答错误："+submitXTResult.getXtinfo().get(page).getU_wrong()+"次");       //回答错误几次
+	count.setText("参与本题作答共计："+submitXTResult.getXtinfo().get(page).getTotal()+"次");      //所有人回答本题总次数
 	// Both counts must be integer strings. Example: 8 answers with 2 wrong gives 2/8*100 = 25,
 	// shown as 25% wrong and 75% right. The int cast truncates, so 1 wrong of 3 shows 33% and 67%.
-	double sum1 = Integer.parseInt(((SubmitXT)submitXTResult.getXtinfo().get(page)).getU_total());
-	double sum2 = Integer.parseInt(((SubmitXT)submitXTResult.getXtinfo().get(page)).getU_wrong());
+	double sum1 = Integer.parseInt(submitXTResult.getXtinfo().get(page).getU_total());
+	double sum2 = Integer.parseInt(submitXTResult.getXtinfo().get(page).getU_wrong());
 	int zsum = (int)((((sum2/sum1))*100));
 	correct.setText("正确率："+(100-zsum)+"%");       //正确率
 	error.setText("错误率："+zsum+"%");           //错误率
-	this.context.setText(((SubmitXT)submitXTResult.getXtinfo().get(page)).getExplan());    //解析
+	this.context.setText(submitXTResult.getXtinfo().get(page).getExplan());    //解析
 	
 	// Option texts are shown only when there are exactly four; otherwise all four are blanked.
-	if((((SubmitXT)submitXTResult.getXtinfo().get(page)).getOptions()).length==4){
-	A_sel_word.setText(((SubmitXT)submitXTResult.getXtinfo().get(page)).getOptions()[0]);
-	B_sel_word.setText(((SubmitXT)submitXTResult.getXtinfo().get(page)).getOptions()[1]);     //答案
-	C_sel_word.setText(((SubmitXT)submitXTResult.getXtinfo().get(page)).getOptions()[2]);
-	D_sel_word.setText(((SubmitXT)submitXTResult.getXtinfo().get(page)).getOptions()[3]);
+	if(submitXTResult.getXtinfo().get(page).getOptions().length==4){
+	A_sel_word.setText(submitXTResult.getXtinfo().get(page).getOptions()[0]);
+	B_sel_word.setText(submitXTResult.getXtinfo().get(page).getOptions()[1]);     //答案
+	C_sel_word.setText(submitXTResult.getXtinfo().get(page).getOptions()[2]);
+	D_sel_word.setText(submitXTResult.getXtinfo().get(page).getOptions()[3]);
 	}
 	else{
 		A_sel_word.setText("");
