@@ -119,9 +119,9 @@ public class AnswerResult_Activity extends Activity implements
 						int result = obj.getInt("result");
 						System.out.println("结果是:" + result);
 						if (result == 1) {
-							Gson gg = new Gson();
+							Gson gson = new Gson();
 							
-							submitXTResults = gg.fromJson(obj
+							submitXTResults = gson.fromJson(obj
 									.toString(), SubmitXTResult.class);
 							System.out.println(submitXTResult.toString());							
 							handler.sendEmptyMessage(1);

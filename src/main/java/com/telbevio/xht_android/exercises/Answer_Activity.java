@@ -74,8 +74,8 @@ public class Answer_Activity extends Activity implements View.OnClickListener {
 						int result = obj.getInt("result");
 						System.out.println("结果是:" + result);
 						if (result == 1) {
-							Gson gg = new Gson();
-							submitXTResult = gg.fromJson(obj.toString(),
+							Gson gson = new Gson();
+							submitXTResult = gson.fromJson(obj.toString(),
 									SubmitXTResult.class);
 							handler.sendEmptyMessage(1);
 						} else {

@@ -66,8 +66,8 @@ public class DetailsInformation_Activity extends Activity implements
 						int result = obj.getInt("result");
 						System.out.println("结果是:" + result);
 						if (result == 1) {
-							Gson gg = new Gson();
-							detailsInformation = gg.fromJson(obj
+							Gson gson = new Gson();
+							detailsInformation = gson.fromJson(obj
 									.toString(), PushDetailsInformation.class);
 							System.out.println(detailsInformation.toString());
 							handler.sendEmptyMessage(1);

@@ -118,8 +118,8 @@ public class Exercises_Activity extends Activity implements View.OnClickListener
 						int result = obj.getInt("result");
 						System.out.println("结果是:"+result);
 						if(result==1){
-							Gson gg = new Gson();
-							gradeResult = gg.fromJson(obj.toString(), GradeResult.class);
+							Gson gson = new Gson();
+							gradeResult = gson.fromJson(obj.toString(), GradeResult.class);
 							System.out.println(gradeResult.toString());
 							handler.sendEmptyMessage(1);
 						}else {
@@ -168,8 +168,8 @@ public class Exercises_Activity extends Activity implements View.OnClickListener
 						System.out.println("结果是:"+result);
 						System.out.println(obj.toString());
 						if(result==1){
-							Gson gg = new Gson();
-							exercises = gg.fromJson(obj.toString(), Exercises.class);
+							Gson gson = new Gson();
+							exercises = gson.fromJson(obj.toString(), Exercises.class);
 							handler.sendEmptyMessage(2);
 						}else {
 							error = obj.getString("message");
@@ -208,8 +208,8 @@ public class Exercises_Activity extends Activity implements View.OnClickListener
 						System.out.println("结果是:"+result);
 						System.out.println(obj.toString());
 						if(result==1){
-							Gson gg = new Gson();
-							subjectResult = gg.fromJson(obj.toString(), SubjectResult.class);
+							Gson gson = new Gson();
+							subjectResult = gson.fromJson(obj.toString(), SubjectResult.class);
 							handler.sendEmptyMessage(3);
 						}else {
 							error = obj.getString("message");
@@ -250,8 +250,8 @@ public class Exercises_Activity extends Activity implements View.OnClickListener
 						System.out.println("结果是:"+result);
 						System.out.println(obj.toString());
 						if(result==1){
-							Gson gg = new Gson();
-							subjectResult = gg.fromJson(obj.toString(), SubjectResult.class);
+							Gson gson = new Gson();
+							subjectResult = gson.fromJson(obj.toString(), SubjectResult.class);
 							handler.sendEmptyMessage(3);
 						}else {
 							error = obj.getString("message");

@@ -92,8 +92,8 @@ public class PrincipalActivity extends Activity implements View.OnClickListener 
 						int result = obj.getInt("result");
 						System.out.println("结果是:" + result);
 						if (result == 1) {
-							Gson gg = new Gson();
-							principalAuthority = gg.fromJson(obj.toString(),
+							Gson gson = new Gson();
+							principalAuthority = gson.fromJson(obj.toString(),
 									PrincipalAuthority.class);
 							handler.sendEmptyMessage(1);
 						} else {

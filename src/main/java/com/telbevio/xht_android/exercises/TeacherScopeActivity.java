@@ -92,8 +92,8 @@ public class TeacherScopeActivity extends Activity implements View.OnClickListen
 					int result = obj.getInt("result");
 					System.out.println("结果是:" + result);
 					if (result == 1) {
-						Gson gg = new Gson();
-						teacherScope = gg.fromJson(obj.toString(), TeacherScope.class);
+						Gson gson = new Gson();
+						teacherScope = gson.fromJson(obj.toString(), TeacherScope.class);
 						handler.sendEmptyMessage(1);
 					} else {
 						error = obj.getString("message");

@@ -121,8 +121,8 @@ public class Unit_Activity extends Activity implements View.OnClickListener {
 						System.out.println("结果是:" + result);
 						System.out.println(obj.toString());
 						if (result == 1) {
-							Gson gg = new Gson();
-							unitResult = gg.fromJson(obj.toString(), UnitResult.class);
+							Gson gson = new Gson();
+							unitResult = gson.fromJson(obj.toString(), UnitResult.class);
 							handler.sendEmptyMessage(1);
 						} else {
 							error = obj.getString("message");
@@ -160,8 +160,8 @@ public class Unit_Activity extends Activity implements View.OnClickListener {
 						System.out.println("结果是:" + result);
 						System.out.println(obj.toString());
 						if (result == 1) {
-							Gson gg = new Gson();
-							unitResult = gg.fromJson(obj.toString(), UnitResult.class);
+							Gson gson = new Gson();
+							unitResult = gson.fromJson(obj.toString(), UnitResult.class);
 							handler.sendEmptyMessage(1);
 						} else {
 							error = obj.getString("message");
@@ -198,8 +198,8 @@ public class Unit_Activity extends Activity implements View.OnClickListener {
 						int result = obj.getInt("result");
 
 						if (result == 1) {
-							Gson gg = new Gson();
-							submitXTResult = gg.fromJson(obj.toString(), SubmitXTResult.class);
+							Gson gson = new Gson();
+							submitXTResult = gson.fromJson(obj.toString(), SubmitXTResult.class);
 							handler.sendEmptyMessage(2);
 						} else {
 							error = obj.getString("message");

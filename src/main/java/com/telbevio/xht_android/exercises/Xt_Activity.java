@@ -285,8 +285,8 @@ public class Xt_Activity extends Activity implements View.OnClickListener {
 						int result = obj.getInt("result");
 						System.out.println("结果是:" + result);
 						if (result == 1) {
-							Gson gg = new Gson();
-							xtResult= gg.fromJson(obj.toString(), XtResult.class);
+							Gson gson = new Gson();
+							xtResult= gson.fromJson(obj.toString(), XtResult.class);
 							System.out.println(xtResult.toString());
 							handler.sendEmptyMessage(1);
 						} else {
@@ -400,8 +400,8 @@ public class Xt_Activity extends Activity implements View.OnClickListener {
 						int result = obj.getInt("result");
 						System.out.println("结果是:" + obj);
 						if (result == 1) {
-							Gson gg = new Gson();
-							xtResult= gg.fromJson(obj.toString(), XtResult.class);
+							Gson gson = new Gson();
+							xtResult= gson.fromJson(obj.toString(), XtResult.class);
 							handler.sendEmptyMessage(4);
 						} else if(result==0){
 							error=obj.getString("message");
