@@ -94,16 +94,16 @@ public class Exercises_Activity extends Activity implements View.OnClickListener
 		init();
 		// Both requests run on their own threads with nothing ordering them. The grade list reply
 		// only fills gradeResult, and searchnj reads it later.
-		connect();
-		connect1();
+		loadGrades();
+		loadIndex();
 	}
 	
 	/**
 	 * 获取年级
 	 */
-	private void connect() {
-		// The dialog closes as soon as it opens. Only connect2 and connect3 keep it up until the
-		// handler stops it.
+	private void loadGrades() {
+		// The dialog closes as soon as it opens. Only loadStudySubjects and loadThinkingSubjects keep
+		// it up until the handler stops it.
 		MyDialogUtils.start(this);
 		MyDialogUtils.stop();
 		new Thread(){
@@ -142,7 +142,7 @@ public class Exercises_Activity extends Activity implements View.OnClickListener
 		}.start();
 	}
 	
-	private void connect1() {
+	private void loadIndex() {
 		MyDialogUtils.start(this);
 		MyDialogUtils.stop();
 		System.out.println("ME是分割线-----------------------------------------------------------------------");
@@ -192,7 +192,7 @@ public class Exercises_Activity extends Activity implements View.OnClickListener
 	/**
 	 * 学习类
 	 */
-	private void connect2(final String njid) {
+	private void loadStudySubjects(final String njid) {
 		MyDialogUtils.start(this);
 		new Thread(){
 			@Override
@@ -232,13 +232,13 @@ public class Exercises_Activity extends Activity implements View.OnClickListener
 	/**
 	 * 思维类
 	 */
-	private void connect3(final String njid) {
+	private void loadThinkingSubjects(final String njid) {
 		MyDialogUtils.start(this);
 		new Thread(){
 			@Override
 			public void run() {
 				super.run();
-				// Same as connect2 except for the op value. Both fill subjectResult and post
+				// Same as loadStudySubjects except for the op value. Both fill subjectResult and post
 				// message 3.
 				String url = "http://api.school-app.example/index.php?ac=iphone&key=YOUR_API_KEY&op=wxt_kmlist";
 				String netPath=url+"&userid="+MyApplication.user.getUserid()+"&njid="+njid;
@@ -349,14 +349,14 @@ public class Exercises_Activity extends Activity implements View.OnClickListener
 			layout1.setBackgroundDrawable(getResources().getDrawable(R.drawable.biaotou));
 			tab1.setTextColor(getResources().getColor(R.color.white));
 			tab2.setTextColor(getResources().getColor(R.color.titlecolor));
-			connect2(searchnj(Select_Grade.getText().toString()));
+			loadStudySubjects(searchnj(Select_Grade.getText().toString()));
 		}
 		if(tab2==v){
 			tabType=2;
 			layout1.setBackgroundDrawable(getResources().getDrawable(R.drawable.biaotou1));
 			tab2.setTextColor(getResources().getColor(R.color.white));
 			tab1.setTextColor(getResources().getColor(R.color.titlecolor));
-			connect3(searchnj(Select_Grade.getText().toString()));
+			loadThinkingSubjects(searchnj(Select_Grade.getText().toString()));
 		}
 		if(Select_Grade==v){
 			Intent intent = new Intent(this,GradeWindows.class);
@@ -380,12 +380,12 @@ public class Exercises_Activity extends Activity implements View.OnClickListener
 				if(tabType==1){
 					String njname = data.getStringExtra("njname");
 					Select_Grade.setText(njname);
-					connect2(searchnj(njname));
+					loadStudySubjects(searchnj(njname));
 				}
 				if(tabType==2){
 					String njname = data.getStringExtra("njname");
 					Select_Grade.setText(njname);
-					connect3(searchnj(njname));
+					loadThinkingSubjects(searchnj(njname));
 				}
 			break;
 			}

@@ -72,13 +72,13 @@ public class Unit_Activity extends Activity implements View.OnClickListener {
 					startActivity(intent);
 				} else {
 					dyname = unitResult.getDylist().get(arg2).getDyname();
-					connect2(unitResult.getDylist().get(arg2).getId());
+					loadAnalysis(unitResult.getDylist().get(arg2).getId());
 				}
 
 			}
 		});
 		if (getIntent().getStringExtra("type").equals("1")) {
-			connect(intent.getStringExtra("njid"),
+			loadStudyUnits(intent.getStringExtra("njid"),
 					intent.getStringExtra("kmid"));
 			for (Subject s : data) {
 				System.out.println("=======================================");
@@ -89,7 +89,7 @@ public class Unit_Activity extends Activity implements View.OnClickListener {
 				}
 			}
 		} else {
-			connect1(intent.getStringExtra("njid"),
+			loadThinkingUnits(intent.getStringExtra("njid"),
 					intent.getStringExtra("kmid"));
 			for (Subject s : data) {
 				System.out.println("=======================================");
@@ -103,7 +103,7 @@ public class Unit_Activity extends Activity implements View.OnClickListener {
 
 	}
 
-	private void connect(final String njid, final String kmid) {
+	private void loadStudyUnits(final String njid, final String kmid) {
 		MyDialogUtils.start(this);
 		new Thread() {
 
@@ -142,7 +142,7 @@ public class Unit_Activity extends Activity implements View.OnClickListener {
 		}.start();
 	}
 
-	private void connect1(final String njid, final String kmid) {
+	private void loadThinkingUnits(final String njid, final String kmid) {
 		MyDialogUtils.start(this);
 		new Thread() {
 
@@ -181,7 +181,7 @@ public class Unit_Activity extends Activity implements View.OnClickListener {
 		}.start();
 	}
 
-	private void connect2(final String dyid) {
+	private void loadAnalysis(final String dyid) {
 		MyDialogUtils.start(this);
 		new Thread() {
 
@@ -275,10 +275,10 @@ public class Unit_Activity extends Activity implements View.OnClickListener {
 		switch (resultCode) {
 		case 200:
 			if (getIntent().getStringExtra("type").equals("1")) {
-				connect(getIntent().getStringExtra("njid"), data.getStringExtra("kmid"));
+				loadStudyUnits(getIntent().getStringExtra("njid"), data.getStringExtra("kmid"));
 				kmname.setText(data.getStringExtra("kmname"));
 			} else {
-				connect1(getIntent().getStringExtra("njid"), data.getStringExtra("kmid"));
+				loadThinkingUnits(getIntent().getStringExtra("njid"), data.getStringExtra("kmid"));
 				kmname.setText(data.getStringExtra("kmname"));
 
 			}

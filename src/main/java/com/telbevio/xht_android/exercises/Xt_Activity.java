@@ -95,7 +95,7 @@ public class Xt_Activity extends Activity implements View.OnClickListener {
 				break;
 
 			case 3:
-				connect(getIntent().getStringExtra("dyid"));
+				loadQuestions(getIntent().getStringExtra("dyid"));
 				break;
 				
 			case 4:
@@ -162,7 +162,7 @@ public class Xt_Activity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_xtlist);
 		init();
-		connect1(getIntent().getStringExtra("dyid"));
+		checkSaved(getIntent().getStringExtra("dyid"));
 	}
 
 	public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -269,7 +269,7 @@ public class Xt_Activity extends Activity implements View.OnClickListener {
 		last.setOnClickListener(this);
 	}
 
-	private void connect(final String dyid) {
+	private void loadQuestions(final String dyid) {
 		MyDialogUtils.start(this);
 		new Thread() {
 			public void run() {
@@ -306,7 +306,7 @@ public class Xt_Activity extends Activity implements View.OnClickListener {
 		}.start();
 	}
 
-	private void connect1(final String dyid) {
+	private void checkSaved(final String dyid) {
 		MyDialogUtils.start(this);
 		new Thread() {
 			public void run() {
@@ -341,7 +341,7 @@ public class Xt_Activity extends Activity implements View.OnClickListener {
 		}.start();
 	}
 
-	private void connect2(final String dyid) {
+	private void saveAnswers(final String dyid) {
 		MyDialogUtils.start(this);
 		new Thread() {
 			public void run() {
@@ -383,7 +383,7 @@ public class Xt_Activity extends Activity implements View.OnClickListener {
 		}.start();
 	}
 	
-	private void connect3(final String dyid) {
+	private void loadSavedQuestions(final String dyid) {
 		MyDialogUtils.start(this);
 		new Thread() {
 			public void run() {
@@ -491,13 +491,13 @@ public class Xt_Activity extends Activity implements View.OnClickListener {
 			PageChange();
 			break;
 		case 201:
-			connect3(getIntent().getStringExtra("dyid"));
+			loadSavedQuestions(getIntent().getStringExtra("dyid"));
 			sel_layout.setVisibility(View.VISIBLE);
 			nextlastlayout.setVisibility(View.VISIBLE);
 			starttime();
 			break;
 		case 202:
-			connect(getIntent().getStringExtra("dyid"));
+			loadQuestions(getIntent().getStringExtra("dyid"));
 			break;
 		case 203:
 			finish();
@@ -508,7 +508,7 @@ public class Xt_Activity extends Activity implements View.OnClickListener {
 		for (int i = 0; i < layout.length; i++) {
 			if (v == layout[i]) {
 				array.put(xtResult.getXtlist().get(page).getId(), "" + i);
-				connect2(getIntent().getStringExtra("dyid"));
+				saveAnswers(getIntent().getStringExtra("dyid"));
 				ColorChanges(layout[i], textviews[i]);
 			} else {
 				DelColorChanges(layout[i], textviews[i]);
@@ -530,13 +530,13 @@ public class Xt_Activity extends Activity implements View.OnClickListener {
 					String sel = joinSels();
 					array.put(xtResult.getXtlist().get(page).getId(), sel);
 					
-					connect2(getIntent().getStringExtra("dyid"));
+					saveAnswers(getIntent().getStringExtra("dyid"));
 				} else {
 					ColorChanges(layout[i], textviews[i]);
 					sels[i] = "" + i;
 					String sel = joinSels();
 					array.put(xtResult.getXtlist().get(page).getId(), sel);
-					connect2(getIntent().getStringExtra("dyid"));
+					saveAnswers(getIntent().getStringExtra("dyid"));
 				}
 			}
 		}
