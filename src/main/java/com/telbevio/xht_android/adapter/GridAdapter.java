@@ -59,13 +59,13 @@ public class GridAdapter extends BaseAdapter {
 			viewholder = (Viewholder) view.getTag();
 		}
 
-		String msg = array.get(xtResult.getXtlist().get(position).getId()) ;
+		String answer = array.get(xtResult.getXtlist().get(position).getId()) ;
 
 		// Labels are 1-based: position 0 shows "1".
 		viewholder.textView.setText("" + (position + 1));
 		
 		// Both branches set the style, so a reused cell shows its own question's state.
-		if (!msg.equals("-1")) {
+		if (!answer.equals("-1")) {
 			viewholder.layout.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.ic_circle_blue1x));
 			viewholder.textView.setTextColor(context.getResources().getColor(
 					R.color.white));

@@ -143,20 +143,20 @@ public class Answer_Activity extends Activity implements View.OnClickListener {
 		for (int i = 0; i < xtResult.getXtlist().size(); i++) {
 			if (array.get(xtResult.getXtlist().get(i).getId())
 					.equals("-1")) {
-				context += (i + 1) + "、";
+				unanswered += (i + 1) + "、";
 			}
 		}
-		if (context.length() == 0) {
+		if (unanswered.length() == 0) {
 			sel1.setText("你以做完全部习题");
 			sel2.setText("");
 		} else {
 			sel1.setText("你还有");
-			context = context.substring(0, context.length() - 1);
+			unanswered = unanswered.substring(0, unanswered.length() - 1);
 			sel2.setText("\n题没做");
 		}
 		title.setText(intent.getStringExtra("dyname"));
 		num.setText(xtResult.getXtlist().size() + "");
-		select.setText(context);
+		select.setText(unanswered);
 		final GridAdapter adapter = new GridAdapter(this, array, xtResult);
 		myGridView.setAdapter(adapter);
 		myGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -173,7 +173,7 @@ public class Answer_Activity extends Activity implements View.OnClickListener {
 
 	}
 
-	String context = "";
+	String unanswered = "";
 
 	@Override
 	public void onClick(View v) {
