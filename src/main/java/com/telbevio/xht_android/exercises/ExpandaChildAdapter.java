@@ -112,13 +112,12 @@ public class ExpandaChildAdapter extends BaseExpandableListAdapter {
 					.getTag();
 		}
 
-		final ParentChildViewHolder pp = parentChildViewHolder;
 		// Type 1 marks a selected child. Visibility is set on every bind because a recycled row
 		// still shows the previous child's state.
 		if (rlist.getFlist().get(childPosition).getType() == 1) {
-			pp.textView1.setVisibility(View.VISIBLE);
+			parentChildViewHolder.textView1.setVisibility(View.VISIBLE);
 		} else {
-			pp.textView1.setVisibility(View.GONE);
+			parentChildViewHolder.textView1.setVisibility(View.GONE);
 		}
 		parentChildViewHolder.layout.setOnClickListener(new View.OnClickListener() {
 
@@ -127,7 +126,7 @@ public class ExpandaChildAdapter extends BaseExpandableListAdapter {
 				// The type is read when the tap happens, not when the row was bound, so repeated
 				// taps keep toggling correctly.
 				if (rlist.getFlist().get(childPosition).getType() == 0) {
-					pp.textView1.setVisibility(View.VISIBLE);
+					parentChildViewHolder.textView1.setVisibility(View.VISIBLE);
 					rlist.getFlist().get(childPosition).setType(1);
 
 					// Tag and name are added as a pair, so both lists grow by one per selection.
@@ -148,7 +147,7 @@ public class ExpandaChildAdapter extends BaseExpandableListAdapter {
 					}
 
 				} else {
-					pp.textView1.setVisibility(View.GONE);
+					parentChildViewHolder.textView1.setVisibility(View.GONE);
 
 					rlist.getFlist().get(childPosition).setType(0);
 
