@@ -34,14 +34,14 @@ public class Feedback extends Activity {
     	public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				Toast.makeText(Feedback.this, "意见提交成功", 0).show();
+				Toast.makeText(Feedback.this, "意见提交成功", Toast.LENGTH_SHORT).show();
 				Feedback.this.onBackPressed();
 				break;
 			case 2:
-				Toast.makeText(Feedback.this, "意见提交失败，请联络官网客服", 0).show();
+				Toast.makeText(Feedback.this, "意见提交失败，请联络官网客服", Toast.LENGTH_SHORT).show();
 				break;
 			case 3:
-				Toast.makeText(Feedback.this, "网络异常，请检查你的网络", 0).show();
+				Toast.makeText(Feedback.this, "网络异常，请检查你的网络", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;

@@ -155,7 +155,7 @@ public class TeacherChangePassword extends Activity {
 			if (newPassword.equals(surenewPassword)) {
 				ChangePassword();
 			} else {
-				Toast.makeText(TeacherChangePassword.this, "请确认修改的密码相同", 0).show();
+				Toast.makeText(TeacherChangePassword.this, "请确认修改的密码相同", Toast.LENGTH_SHORT).show();
 				System.out.println("请确认修改的密码相同");
 			}
 		}

@@ -186,7 +186,7 @@ public class TeacherCreateClass extends Activity {
 
 				break;
 			case 2:
-				Toast.makeText(TeacherCreateClass.this, message, 1).show();
+				Toast.makeText(TeacherCreateClass.this, message, Toast.LENGTH_LONG).show();
 
 				break;
 			case 3:

@@ -181,11 +181,11 @@ public class InputNumberctivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:// 提示用提示信息提示
-				Toast.makeText(InputNumberctivity.this, message, 0).show();
+				Toast.makeText(InputNumberctivity.this, message, Toast.LENGTH_SHORT).show();
 				InputNumber_next_btn.setEnabled(true);
 				break;
 			case 2:// 提醒网络连接异常
-				Toast.makeText(InputNumberctivity.this, "网络异常，请检查网络连接", 0)
+				Toast.makeText(InputNumberctivity.this, "网络异常，请检查网络连接", Toast.LENGTH_SHORT)
 						.show();
 				InputNumber_next_btn.setEnabled(true);
 				break;
