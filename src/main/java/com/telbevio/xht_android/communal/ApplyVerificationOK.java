@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.telbevio.xht_android.Finals.MyApplication;
 import com.telbevio.xht_android.R;
 import com.telbevio.xht_android.utils.HttpUtil;
@@ -76,7 +75,6 @@ public class ApplyVerificationOK extends Activity {
 		school_name_ett = (TextView) findViewById(R.id.school_name_ett);
 		
 		//接收学校id与名字
-		Intent intent = new Intent();
 		schoolid = getIntent().getIntExtra("shoolid", -1);
 		schoolname = getIntent().getStringExtra("schoolname");
 		school_name_ett.setText(schoolname+"信息平台验证");
@@ -131,7 +129,6 @@ public class ApplyVerificationOK extends Activity {
 						obj= (JSONObject) jsonParser.nextValue();
 						result = obj.getInt("result");
 						if(result==1){
-							Gson gson = new Gson();
 							handler.sendEmptyMessage(1);
 						}else{
 							Message msg=handler.obtainMessage();

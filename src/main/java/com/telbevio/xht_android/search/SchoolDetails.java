@@ -148,7 +148,6 @@ public class SchoolDetails extends FragmentActivity implements View.OnClickListe
 		attention.setOnClickListener(this);
 		schoolname = (TextView) findViewById(R.id.SchoolDetail_SclName);
 		address = (TextView) findViewById(R.id.SchoolDetail_address);
-		getIntent();
 		// Defaults to -1 when the caller passes no "schoolID" extra. The adapter below is built
 		// with this value, so it must be read first.
 		schoolID = getIntent().getIntExtra("schoolID", -1);
@@ -162,7 +161,6 @@ public class SchoolDetails extends FragmentActivity implements View.OnClickListe
 				schoolID);
 		viewPager.setAdapter(adapter);
 		imageUtil = new ImageLoaderUtil(SchoolDetails.this);
-		schoolID = getIntent().getIntExtra("schoolID", -1);
 		getSchoolDetail();
 	}
 

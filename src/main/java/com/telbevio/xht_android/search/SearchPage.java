@@ -166,8 +166,7 @@ public class SearchPage extends FragmentActivity implements OnClickListener {
 		@Override
 		public void run() {
 			String url = "http://api.campus.example/index.php?ac=iphone&key=YOUR_API_KEY&ts=keywordsList";
-			String netPath = url;
-			String json = HttpUtil.getConnect(netPath);
+			String json = HttpUtil.getConnect(url);
 			if (json != null) {
 				System.out.println("热搜列表：" + json);
 				JSONTokener jsonParser = new JSONTokener(json);
