@@ -66,11 +66,11 @@ public class TeacherSystemSettings extends Activity
 	private RelativeLayout TeacherSystemSettings_Information_push_btn, TeacherSystemSettings_detection_btn, TeacherSystemSettings_about_btn, TeacherSystemSettings_ClearCache_btn;
 	private LinearLayout downloading;
 	private TextView banben_txt;
-	private TextView textView7;
+	private TextView cacheSizeText;
 	private String nowVersion;
 
 	private ProgressBar progressBar1;
-	private int index;
+	private int percent;
 	private long length;
 	private int hasRead = 0;
 
@@ -79,7 +79,7 @@ public class TeacherSystemSettings extends Activity
 
 	/**
 	 * Created on the main thread, so worker threads post UI work here: 1 newer version found, 2
-	 * already current, 3 no answer or server result not 1, 4 close open dialogs, 5 show progress index, 6 reset
+	 * already current, 3 no answer or server result not 1, 4 close open dialogs, 5 show progress percent, 6 reset
 	 * and hide the download bar.
 	 */
 	private Handler handler = new Handler()
@@ -92,7 +92,7 @@ public class TeacherSystemSettings extends Activity
 					confirmUpdate();
 					break;
 				case 2:
-					showDialog1();
+					showUpToDateDialog();
 					break;
 				case 3:
 					Toast.makeText(TeacherSystemSettings.this, "获取版本失败", Toast.LENGTH_SHORT).show();
@@ -103,7 +103,7 @@ public class TeacherSystemSettings extends Activity
 					if (clearDialog != null && clearDialog.isShowing()) clearDialog.cancel();
 					break;
 				case 5:
-					progressBar1.setProgress(index);
+					progressBar1.setProgress(percent);
 					break;
 				case 6:
 					progressBar1.setProgress(0);
@@ -156,9 +156,9 @@ public class TeacherSystemSettings extends Activity
 
 		banben_txt = (TextView) findViewById(R.id.banben_txt);
 
-		textView7 = (TextView) findViewById(R.id.textView1213245);
+		cacheSizeText = (TextView) findViewById(R.id.textView1213245);
 		Random rand = new Random();
-		textView7.setText("(" + (rand.nextInt(500) + 500) + "KB)");
+		cacheSizeText.setText("(" + (rand.nextInt(500) + 500) + "KB)");
 
 		// If the lookup fails it is only logged; nowVersion stays null and the label keeps its
 		// layout text.
@@ -241,7 +241,7 @@ public class TeacherSystemSettings extends Activity
 	}
 
 	// 对话框相关
-	public void showDialog1()
+	public void showUpToDateDialog()
 	{
 		// 先得到构造器
 		inflater = LayoutInflater.from(this);
@@ -264,7 +264,7 @@ public class TeacherSystemSettings extends Activity
 
 	}
 
-	public void showDialog2()
+	public void showCacheClearedDialog()
 	{
 		// 先得到构造器
 		inflater = LayoutInflater.from(this);
@@ -370,7 +370,7 @@ public class TeacherSystemSettings extends Activity
 							hasRead += ch;
 							// Whole percent for the progress bar, e.g. 512000 of 1024000 bytes
 							// read gives 50.
-							index = (int) ((hasRead * 100) / length);
+							percent = (int) ((hasRead * 100) / length);
 							handler.sendEmptyMessage(5);
 						}
 						handler.sendEmptyMessage(6);
@@ -496,10 +496,10 @@ public class TeacherSystemSettings extends Activity
 	public class xianshitupianClick implements android.widget.CompoundButton.OnCheckedChangeListener
 	{
 		@Override
-		public void onCheckedChanged(CompoundButton arg0, boolean arg1)
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 		{
 			// Checked stores 0 and unchecked stores 1, the values init() reads back.
-			if (arg1)
+			if (isChecked)
 			{
 				MyApplication.et.putInt("showImage", 0).commit();
 			}
@@ -516,9 +516,9 @@ public class TeacherSystemSettings extends Activity
 	public class bofangshipinClick implements android.widget.CompoundButton.OnCheckedChangeListener
 	{
 		@Override
-		public void onCheckedChanged(CompoundButton arg0, boolean arg1)
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 		{
-			if (arg1)
+			if (isChecked)
 			{
 				MyApplication.et.putInt("playVideo", 0).commit();
 			}
@@ -594,9 +594,9 @@ public class TeacherSystemSettings extends Activity
 		{
 			// The confirmation dialog is closed by message 4 after one second, while the image
 			// caches and the folder are cleared right away on this thread.
-			showDialog2();
+			showCacheClearedDialog();
 			handler.sendEmptyMessageDelayed(4, 1000);
-			textView7.setText("(" + 0 + "KB)");
+			cacheSizeText.setText("(" + 0 + "KB)");
 			ImageLoaderUtil.imageLoader.clearDiscCache();
 			ImageLoaderUtil.imageLoader.clearMemoryCache();
 			deleteCache();
