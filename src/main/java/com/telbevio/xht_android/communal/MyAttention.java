@@ -38,7 +38,7 @@ public class MyAttention extends Activity {
 	private int userid = MyApplication.user.getUserid();
 	private GridView listView;
 	private List<Attention> AttentionList;
-	private ImageView imageView1;
+	private ImageView no_attention_img;
 	private LinearLayout MyAttention_is_back_btn;
 	CustomProgressDialog loading_Dialog;
 	private int schoolidd;
@@ -77,14 +77,14 @@ public class MyAttention extends Activity {
 							View view, int position, long id) {
 						collectid = AttentionList.get(position)
 								.getCollectionid();
-						confirmUpdate();
+						confirmDelete();
 						return true;
 					}
 				});
 				break;
 			case 2:// 没有关注
 				listView.setAdapter(null);
-				imageView1.setVisibility(View.VISIBLE);
+				no_attention_img.setVisibility(View.VISIBLE);
 				break;
 			case 3:// 网络异常
 				Toast.makeText(MyAttention.this, "网络异常，请检查网络连接",
@@ -93,7 +93,7 @@ public class MyAttention extends Activity {
 			case 4:// 取消关注成功
 				Toast.makeText(MyAttention.this, "取消关注成功!",
 						1000).show();
-				Attention();
+				loadAttentions();
 				break;
 			}
 		}
@@ -107,13 +107,13 @@ public class MyAttention extends Activity {
 		setContentView(R.layout.activity_my_attention);
 		init();
 		listening();
-		Attention();
+		loadAttentions();
 	}
 
 	private void init() {
 		loading_Dialog = new CustomProgressDialog(this, R.style.dialog1);
 		listView = (GridView) findViewById(R.id.AttentionlistView);
-		imageView1 = (ImageView) findViewById(R.id.imageView1);
+		no_attention_img = (ImageView) findViewById(R.id.imageView1);
 		MyAttention_is_back_btn = (LinearLayout) findViewById(R.id.MyAttention_is_back_btn);
 		loading_Dialog.show();
 
@@ -133,7 +133,7 @@ public class MyAttention extends Activity {
 	/**
 	 * 关注列表
 	 */
-	public void Attention() {
+	public void loadAttentions() {
 
 		new Thread() {
 
@@ -175,7 +175,7 @@ public class MyAttention extends Activity {
 	/**
 	 * 提示框
 	 */
-	public void confirmUpdate() {
+	public void confirmDelete() {
 		new AlertDialog.Builder(this).setTitle("删除关注")
 				.setMessage("是否删除此关注？")
 				.setPositiveButton("是", new DialogInterface.OnClickListener() {

@@ -65,7 +65,7 @@ public class MyCollectionHave extends Activity {
 					public boolean onItemLongClick(AdapterView<?> parent,
 							View view, int position, long id) {
 						shoucangid = CollectList.get(position).getCollectionid();
-						confirmUpdate();
+						confirmDelete();
 						return true;
 					}
 				});
@@ -131,7 +131,7 @@ public class MyCollectionHave extends Activity {
 	/**
 	 * 提示框
 	 */
-	public void confirmUpdate() {
+	public void confirmDelete() {
 		new AlertDialog.Builder(this).setTitle("删除收藏")
 				.setMessage("是否删除此收藏？")
 				.setPositiveButton("是", new DialogInterface.OnClickListener() {
