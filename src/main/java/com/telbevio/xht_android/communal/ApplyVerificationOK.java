@@ -27,7 +27,7 @@ import org.json.JSONTokener;
  */
 public class ApplyVerificationOK extends Activity {
 	private LinearLayout ApplyVerificationOK_is_back_btn;
-	private ImageView ApplyVerificationOK_help_btn, imageView2, imageView3;
+	private ImageView ApplyVerificationOK_help_btn, count_delete, pw_delete;
 	private EditText count_et, pw_et;
 	private TextView school_name_ett;
 	private String schoolname, count, password;
@@ -70,8 +70,8 @@ public class ApplyVerificationOK extends Activity {
 		ApplyVerificationOK_is_back_btn = (LinearLayout) findViewById(R.id.ApplyVerificationOK_is_back_btn);
 		count_et = (EditText) findViewById(R.id.count_et);
 		pw_et = (EditText) findViewById(R.id.pw_et);
-		imageView2 = (ImageView) findViewById(R.id.imageView2);
-		imageView3 = (ImageView) findViewById(R.id.imageView3);
+		count_delete = (ImageView) findViewById(R.id.imageView2);
+		pw_delete = (ImageView) findViewById(R.id.imageView3);
 		school_name_ett = (TextView) findViewById(R.id.school_name_ett);
 		
 		//接收学校id与名字
@@ -83,7 +83,7 @@ public class ApplyVerificationOK extends Activity {
 	private void Listening() {
 		ApplyVerificationOK_help_btn.setOnClickListener(new ApplyVerificationOK_help_btnClick());
 		ApplyVerificationOK_is_back_btn.setOnClickListener(new ApplyVerificationOK_is_back_btnClick());
-		imageView2.setOnClickListener(new View.OnClickListener(){
+		count_delete.setOnClickListener(new View.OnClickListener(){
 
 			@Override
 			public void onClick(View v) {
@@ -91,7 +91,7 @@ public class ApplyVerificationOK extends Activity {
 			}
 			
 		});
-		imageView3.setOnClickListener(new View.OnClickListener(){
+		pw_delete.setOnClickListener(new View.OnClickListener(){
 
 			@Override
 			public void onClick(View v) {

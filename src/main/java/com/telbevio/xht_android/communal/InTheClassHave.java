@@ -129,8 +129,8 @@ public class InTheClassHave extends Activity {
 		loading_Dialog = new CustomProgressDialog(InTheClassHave.this);
 		loading_Dialog.setCanceledOnTouchOutside(false);
 		meiyoubanji = (ImageView) findViewById(R.id.meiyoubanji);
-		button1 = (Button) findViewById(R.id.button1);
-		button1.setOnClickListener(new View.OnClickListener() {
+		createClass_btn = (Button) findViewById(R.id.button1);
+		createClass_btn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -157,7 +157,7 @@ public class InTheClassHave extends Activity {
 
 	}
 
-	private Button button1;
+	private Button createClass_btn;
 
 	public void showDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(
