@@ -34,7 +34,7 @@ public class CompleteRegistrat extends Activity {
 	private RelativeLayout ComReg_next_btn;
 	private EditText ComReg_password_et,ComReg_username_et;
 	private String password,realName,message;
-	private TextView textView5;
+	private TextView next_tx;
 	//设置监听
 	public class ComReg_is_back_btnClick implements OnClickListener{
 
@@ -58,7 +58,7 @@ public class CompleteRegistrat extends Activity {
 		ComReg_password_et = (EditText) findViewById(R.id.ComReg_password_et);		//密码
 		ComReg_username_et = (EditText) findViewById(R.id.ComReg_username_et);      //姓名
 		ComReg_next_btn = (RelativeLayout) findViewById(R.id.ComReg_next_btn);
-		textView5 = (TextView) findViewById(R.id.textView5);							   //按钮
+		next_tx = (TextView) findViewById(R.id.textView5);							   //按钮
 	}
 	  
 	private void Listening() {
@@ -78,10 +78,10 @@ public class CompleteRegistrat extends Activity {
 				password = ComReg_password_et.getText().toString().trim();
 				if(6 <= password.length() && null != realName){		//如果密码大于6位 姓名不为空时激活按钮
 					ComReg_next_btn.setEnabled(true);
-					textView5.setTextColor(Color.WHITE);
+					next_tx.setTextColor(Color.WHITE);
 				}else{												//其他情况下按钮为失效状态
 					ComReg_next_btn.setEnabled(false);
-					textView5.setTextColor(Color.GRAY);
+					next_tx.setTextColor(Color.GRAY);
 				}
 			}
 		});
@@ -95,10 +95,10 @@ public class CompleteRegistrat extends Activity {
 				realName = ComReg_username_et.getText().toString().trim();
 				if(null != password && 6 <= password.length() && null != realName){			//同上
 					ComReg_next_btn.setEnabled(true);
-					textView5.setTextColor(Color.WHITE);
+					next_tx.setTextColor(Color.WHITE);
 				}else{
 					ComReg_next_btn.setEnabled(false);
-					textView5.setTextColor(Color.GRAY);
+					next_tx.setTextColor(Color.GRAY);
 				}
 			}
 		});

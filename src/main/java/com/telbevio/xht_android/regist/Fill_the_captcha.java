@@ -39,7 +39,7 @@ public class Fill_the_captcha extends Activity {
 	private int time = 60;
 	private Timer timer;
 	private int type;
-	private TextView tv2,textView3;
+	private TextView hint_tx,next_tx;
 	private String phonenum,code,inputCode;
    //设置监听
 	public class FilTheCap_is_back_btnClick implements OnClickListener{
@@ -103,12 +103,12 @@ public class Fill_the_captcha extends Activity {
 		FilTheCap_resend_btn.setEnabled(false);
 		FilTheCap_next_btn = (RelativeLayout) findViewById(R.id.FilTheCap_next_btn);           //下一步
 		FilTheCap_next_btn.setEnabled(false);
-		textView3 = (TextView) findViewById(R.id.textView3);                                  //下一步字体
-		textView3.setTextColor(Color.GRAY);
-		tv2 = (TextView) findViewById(R.id.textView2);                                       //提示文本
+		next_tx = (TextView) findViewById(R.id.textView3);                                  //下一步字体
+		next_tx.setTextColor(Color.GRAY);
+		hint_tx = (TextView) findViewById(R.id.textView2);                                       //提示文本
 		phonenum = getIntent().getStringExtra("phonenum");
 		code = getIntent().getStringExtra("code");
-		tv2.setText(Html.fromHtml("<font size='30'>我们已给你的手机号<font color='#249CD5'>"
+		hint_tx.setText(Html.fromHtml("<font size='30'>我们已给你的手机号<font color='#249CD5'>"
 				+ phonenum
 				+ "</font>发送了一条验证码短信</font>"));
 		//获取intent中type的值0（注册） 1（忘记密码）
@@ -143,10 +143,10 @@ public class Fill_the_captcha extends Activity {
 				inputCode = FilTheCap_code_et.getText().toString().trim();
 				if(6 == inputCode.length()){
 					FilTheCap_next_btn.setEnabled(true);
-					textView3.setTextColor(Color.WHITE);
+					next_tx.setTextColor(Color.WHITE);
 				}else{
 					FilTheCap_next_btn.setEnabled(false);
-					textView3.setTextColor(Color.GRAY);
+					next_tx.setTextColor(Color.GRAY);
 				}
 			}
 		});

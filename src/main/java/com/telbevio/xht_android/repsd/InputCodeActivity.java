@@ -30,7 +30,7 @@ public class InputCodeActivity extends Activity {
 	private Button InputCode_resend_btn;
 	// 下一步按钮
 	private Button InputCode_next_btn;
-	private TextView textView2;
+	private TextView hint_tx;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,10 +52,10 @@ public class InputCodeActivity extends Activity {
 		InputCode_resend_btn = (Button) findViewById(R.id.InputCode_resend_btn);
 		// 下一步按钮
 		InputCode_next_btn = (Button) findViewById(R.id.InputCode_next_btn);
-		textView2 = (TextView) findViewById(R.id.textView2);
+		hint_tx = (TextView) findViewById(R.id.textView2);
 		// 提示信息
 		Intent intent = getIntent();
-		textView2
+		hint_tx
 				.setText(Html
 						.fromHtml("<font size='30'>我们已给你的手机号"
 								+ "<font color='#249CD5'>"
