@@ -29,7 +29,7 @@ public class InformationPush extends Activity {
 	private LinearLayout InformationPushs_is_back_btn;
 
 	private Switch chengji_switch1, school_switch1,nianji_switch1,banji_switch1;
-	private boolean checked01 = true,checked02 = true,checked03 = true,checked04 = true;
+	private boolean examChecked = true,schoolChecked = true,gradeChecked = true,classChecked = true;
 	private String message;
 	private int examResult = 1,school = 1,grade = 1,classa = 1,userid = MyApplication.user.getUserid();
 	@Override
@@ -52,10 +52,10 @@ public class InformationPush extends Activity {
 		banji_switch1 = (Switch) findViewById(R.id.banji_switch1);
 		// 显示并发送用户上次的选择（按用户保存，起初全部开启）
 		String saved = MyApplication.sf.getString("push" + userid, "1111");
-		chengji_switch1.setChecked(checked01 = (examResult = saved.charAt(0) - '0') == 1);
-		school_switch1.setChecked(checked02 = (school = saved.charAt(1) - '0') == 1);
-		nianji_switch1.setChecked(checked03 = (grade = saved.charAt(2) - '0') == 1);
-		banji_switch1.setChecked(checked04 = (classa = saved.charAt(3) - '0') == 1);
+		chengji_switch1.setChecked(examChecked = (examResult = saved.charAt(0) - '0') == 1);
+		school_switch1.setChecked(schoolChecked = (school = saved.charAt(1) - '0') == 1);
+		nianji_switch1.setChecked(gradeChecked = (grade = saved.charAt(2) - '0') == 1);
+		banji_switch1.setChecked(classChecked = (classa = saved.charAt(3) - '0') == 1);
 		InformationPushs_is_back_btn  = (LinearLayout) findViewById(R.id.InformationPushs_is_back_btn);
 		
 	}
@@ -72,21 +72,21 @@ public class InformationPush extends Activity {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				if(checked01){
-					checked01 = false;
+				if(examChecked){
+					examChecked = false;
 					examResult = 0;
 					System.out.println("现在是关闭成绩推送");
-					chengji_switch1.setChecked(checked01);
+					chengji_switch1.setChecked(examChecked);
 					Toast toast = Toast.makeText(getApplicationContext(), "关闭成绩单推送", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 					SendMessage  send = new SendMessage();
 					send.start();
 				}else{
-					checked01 = true;
+					examChecked = true;
 					examResult = 1;
 					System.out.println("现在是开启成绩推送");
-					chengji_switch1.setChecked(checked01);
+					chengji_switch1.setChecked(examChecked);
 					Toast toast = Toast.makeText(getApplicationContext(), "开启成绩单推送", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
@@ -100,21 +100,21 @@ public class InformationPush extends Activity {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				if(checked02){
-					checked02 = false;
+				if(schoolChecked){
+					schoolChecked = false;
 					school = 0;
 					System.out.println("现在是关闭学校通知推送");
-					school_switch1.setChecked(checked02);
+					school_switch1.setChecked(schoolChecked);
 					Toast toast = Toast.makeText(getApplicationContext(), "关闭学校通知推送", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 					SendMessage  send = new SendMessage();
 					send.start();
 				}else{
-					checked02 = true;
+					schoolChecked = true;
 					school = 1;
 					System.out.println("现在是开启学校通知推送");
-					school_switch1.setChecked(checked02);
+					school_switch1.setChecked(schoolChecked);
 					Toast toast = Toast.makeText(getApplicationContext(), "开启学校通知推送", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
@@ -128,21 +128,21 @@ public class InformationPush extends Activity {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				if(checked03){
-					checked03 = false;
+				if(gradeChecked){
+					gradeChecked = false;
 					grade = 0;
 					System.out.println("现在是关闭年级通知推送");
-					nianji_switch1.setChecked(checked03);
+					nianji_switch1.setChecked(gradeChecked);
 					Toast toast = Toast.makeText(getApplicationContext(), "关闭年级通知推送", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 					SendMessage  send = new SendMessage();
 					send.start();
 				}else{
-					checked03 = true;
+					gradeChecked = true;
 					grade = 1;
 					System.out.println("现在是开启年级通知推送");
-					nianji_switch1.setChecked(checked03);
+					nianji_switch1.setChecked(gradeChecked);
 					Toast toast = Toast.makeText(getApplicationContext(), "开启年级通知推送", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
@@ -155,21 +155,21 @@ public class InformationPush extends Activity {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				if(checked04){
-					checked04 = false;
+				if(classChecked){
+					classChecked = false;
 					classa = 0;
 					System.out.println("现在是关闭班级通知推送");
-					banji_switch1.setChecked(checked04);
+					banji_switch1.setChecked(classChecked);
 					Toast toast = Toast.makeText(getApplicationContext(), "关闭班级通知推送", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 					SendMessage  send = new SendMessage();
 					send.start();
 				}else{
-					checked04 = true;
+					classChecked = true;
 					classa = 1;
 					System.out.println("现在是开启班级通知推送");
-					banji_switch1.setChecked(checked04);
+					banji_switch1.setChecked(classChecked);
 					Toast toast = Toast.makeText(getApplicationContext(), "开启班级通知推送", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
