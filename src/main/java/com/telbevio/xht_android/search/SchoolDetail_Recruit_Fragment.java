@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 /**
  * Lists a school's recruitment items. Only type "school" fetches them; any other type shows
- * SearchPage.cruit.
+ * SearchPage.recruit.
  */
 public class SchoolDetail_Recruit_Fragment extends Fragment implements
 		AdapterView.OnItemClickListener {
@@ -83,7 +83,7 @@ public class SchoolDetail_Recruit_Fragment extends Fragment implements
 			adapter = new SchoolDetail_Recruit_Adapter(getActivity(), list,type);
 			getNewsById();
 		}else{
-			adapter = new SchoolDetail_Recruit_Adapter(getActivity(), SearchPage.cruit,type);
+			adapter = new SchoolDetail_Recruit_Adapter(getActivity(), SearchPage.recruit,type);
 		}
 		lv.setAdapter(adapter);
 		lv.setOnItemClickListener(this);
@@ -138,10 +138,10 @@ public class SchoolDetail_Recruit_Fragment extends Fragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		int newsid;
-		// With type "result" the tapped row is read from SearchPage.cruit; any other type reads it
+		// With type "result" the tapped row is read from SearchPage.recruit; any other type reads it
 		// from list.
 		if(type.equals("result")){
-			newsid = SearchPage.cruit.get(position).getNewsid();
+			newsid = SearchPage.recruit.get(position).getNewsid();
 		}else{
 			newsid = list.get(position).getNewsid();
 		}

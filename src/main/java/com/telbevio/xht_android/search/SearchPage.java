@@ -64,7 +64,7 @@ public class SearchPage extends FragmentActivity implements OnClickListener {
 	 * with fresh lists on each onCreate.
 	 */
 	public static List<SearchResult> showResults;
-	public static List<SearchResult> cruit;
+	public static List<SearchResult> recruit;
 	public static List<SearchResult> news;
 	public static List<SearchResult> active;
 
@@ -148,7 +148,7 @@ public class SearchPage extends FragmentActivity implements OnClickListener {
 		showResults = new ArrayList<SearchResult>();
 		news = new ArrayList<SearchResult>();
 		active = new ArrayList<SearchResult>();
-		cruit = new ArrayList<SearchResult>();
+		recruit = new ArrayList<SearchResult>();
 		pagerAdapter = new SearchResult_FrgAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		hotSearch_btn.setOnClickListener(this);
@@ -241,7 +241,7 @@ public class SearchPage extends FragmentActivity implements OnClickListener {
 		showResults.clear();
 		news.clear();
 		active.clear();
-		cruit.clear();
+		recruit.clear();
 		for (SearchResult s : results) {
 			switch (s.getSearchtype()) {
 			case 0:
@@ -254,7 +254,7 @@ public class SearchPage extends FragmentActivity implements OnClickListener {
 				active.add(s);
 				break;
 			case 3:
-				cruit.add(s);
+				recruit.add(s);
 				break;
 			}
 
