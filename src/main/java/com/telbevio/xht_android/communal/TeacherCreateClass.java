@@ -164,22 +164,22 @@ public class TeacherCreateClass extends Activity {
 				search_result_listview.setOnItemClickListener(new OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						if(cb!=null){
 							cb.setChecked(false);
 						}
-						cb = ((CheckBox)arg1.findViewById(R.id.checkBox_dianjixuex));
+						cb = ((CheckBox)view.findViewById(R.id.checkBox_dianjixuex));
 						if(cb.isChecked()){
 							cb.setChecked(false);
-							apiopentype = results.get(arg2).getApiopentype();
-							shoolid = results.get(arg2).getShoolid();
-							schoolname = results.get(arg2).getSchoolname();
+							apiopentype = results.get(position).getApiopentype();
+							shoolid = results.get(position).getShoolid();
+							schoolname = results.get(position).getSchoolname();
 							
 						}else{
 							cb.setChecked(true);
-							apiopentype = results.get(arg2).getApiopentype();
-							shoolid = results.get(arg2).getShoolid();
-							schoolname = results.get(arg2).getSchoolname();
+							apiopentype = results.get(position).getApiopentype();
+							shoolid = results.get(position).getShoolid();
+							schoolname = results.get(position).getSchoolname();
 						}
 					}
 				});
