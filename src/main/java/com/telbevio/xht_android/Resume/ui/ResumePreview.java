@@ -207,16 +207,15 @@ public class ResumePreview extends Activity {
 			break;
 		case 2:
 			ResumePreview_textView.setText("审阅简历");//点击查看信息审阅简历类型的详情过来
-			// 0 is View.VISIBLE.
-			Invitation_failed_tb.setVisibility(0);
+			Invitation_failed_tb.setVisibility(View.VISIBLE);
 			break;
 		case 3:
 			ResumePreview_textView.setText("邀请通知");//点击查看信息邀请通知类型的详情过来
-			CheckNotification_btn.setVisibility(0);
+			CheckNotification_btn.setVisibility(View.VISIBLE);
 			break;
 		case 4:
 			ResumePreview_textView.setText("落选简历");//点击查看信息落选简历类型的详情过来
-			DeleteResume_Btn.setVisibility(0);
+			DeleteResume_Btn.setVisibility(View.VISIBLE);
 			break;
 		}
 		getResumeDetails();//获取简历详情
