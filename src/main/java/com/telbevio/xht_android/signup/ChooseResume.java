@@ -62,8 +62,8 @@ public class ChooseResume extends Activity {
 	}
 
 	private void init() {
-		shid = Integer.valueOf(getIntent().getIntExtra("shid", 0));
-		newsid = Integer.valueOf(getIntent().getIntExtra("newsid", 0));
+		shid = getIntent().getIntExtra("shid", 0);
+		newsid = getIntent().getIntExtra("newsid", 0);
 		System.out.println("报名学校的id:" + shid + "报名资讯编号:" + newsid);
 		inflater = LayoutInflater.from(this);
 		LayoutInflater inflater = LayoutInflater.from(ChooseResume.this);

@@ -49,9 +49,9 @@ public class RegistPage extends Activity {
 
 	private void init() {
 		// 获取传递的学校id
-		shid = Integer.valueOf(getIntent().getIntExtra("shid", 0));
+		shid = getIntent().getIntExtra("shid", 0);
 		// 获取传递的资讯newsid
-		newsid = Integer.valueOf(getIntent().getIntExtra("newsid", 0));
+		newsid = getIntent().getIntExtra("newsid", 0);
 		System.out.println("学校的id:" + shid + "资讯编号:" + newsid);
 		RegistPage_nextBtn = (Button) findViewById(R.id.RegistPage_nextBtn);
 		RegistPage_checkBox1 = (CheckBox) findViewById(R.id.RegistPage_checkBox1);

@@ -174,7 +174,7 @@ public class AddHonor extends Activity implements View.OnClickListener{
 		if(AmongMyResume.Resumeid != null){
 			if(getIntent().getIntExtra("type", 0)==1){
 				try {
-					Honor h = (Honor) AmongMyResume.resume.getHonor().get(getIntent().getIntExtra("position", 0));
+					Honor h = AmongMyResume.resume.getHonor().get(getIntent().getIntExtra("position", 0));
 					addHonor_title.setText(h.getHonorname());
 					List<String[]> list = new ArrayList<>();
 					list.add(level);

@@ -137,9 +137,9 @@ public class InterestsHobbiesActivity extends Activity {
 			// If a group's dialog was never confirmed, the value loaded in setHobysContent is
 			// sent, without its trailing comma. A confirmed group sends the dialog's value, which
 			// keeps the comma. Both forms read back the same way.
-			AmongMyResume.params.add(new BasicNameValuePair("artisticinterest", artisticinterest.toString()));
-			AmongMyResume.params.add(new BasicNameValuePair("sportinterest", sportinterest.toString()));
-			AmongMyResume.params.add(new BasicNameValuePair("other", other.toString()));
+			AmongMyResume.params.add(new BasicNameValuePair("artisticinterest", artisticinterest));
+			AmongMyResume.params.add(new BasicNameValuePair("sportinterest", sportinterest));
+			AmongMyResume.params.add(new BasicNameValuePair("other", other));
 			onBackPressed();
 		}
 	}

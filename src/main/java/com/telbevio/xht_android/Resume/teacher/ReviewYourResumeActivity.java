@@ -81,7 +81,7 @@ public class ReviewYourResumeActivity extends Activity {
         @Override
         public void run() {
             String url = "http://api.schoolapp.example/index.php?ac=iphone&key=YOUR_API_KEY&ts=myresumeslist";//简历列表url
-            String netPath = url + "&userid=" + MyApplication.user.getUserid() + "&type="+"1"+"&bindingaccount="+MyApplication.sf.getString(""+"bindingaccount"+MyApplication.user.getUserid(),"default")+"&stuname="+
+            String netPath = url + "&userid=" + MyApplication.user.getUserid() + "&type="+"1"+"&bindingaccount="+MyApplication.sf.getString("bindingaccount"+MyApplication.user.getUserid(),"default")+"&stuname="+
                     MyApplication.sf.getString("xname","")+"&newsid="+newid;
             // 调用HttpUtil工具类访问服务器并返回
             String json = HttpUtil.getConnect(netPath);

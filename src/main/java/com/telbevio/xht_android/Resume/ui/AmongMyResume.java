@@ -114,7 +114,7 @@ public class AmongMyResume extends Activity {
 		params = new ArrayList<NameValuePair>();
 		Resumeid = getIntent().getStringExtra("Resumeid");// 获取简历的id
 		System.out.println("看下编辑简历的id:" + Resumeid);
-		Resume_type = Integer.valueOf(getIntent().getIntExtra("Resume_type", 0));
+		Resume_type = getIntent().getIntExtra("Resume_type", 0);
 		System.out.println("简历类型为:" + Resume_type);
 
 		MyResume_back_btn = (LinearLayout) findViewById(R.id.MyResume_back_btn);

@@ -132,7 +132,7 @@ public class ResumePreview extends Activity {
 	// Decides which action row is shown: 1 own resume, 2 review, 3 invitation notice, 4 rejected
 	// resume. The default 0, used when the extra is missing, matches no case and shows none of
 	// them.
-	Resume_Details=	Integer.valueOf(getIntent().getIntExtra("Resume_Details", 0));//判断是从那里点击的简历详情
+	Resume_Details=	getIntent().getIntExtra("Resume_Details", 0);//判断是从那里点击的简历详情
 	// The extra key is spelled bindingacount, and callers must use that spelling.
 	Bindingaccount=getIntent().getStringExtra("bindingacount");//绑定的账号
 	// Missing extras default to 0.
@@ -633,9 +633,9 @@ public class ResumePreview extends Activity {
 		}
 		for(int i=0;i<num;i++){
 			String key = "sub"+i;
-			// Scores are read from the studyinfo keys sub0 to sub(num-1), each cast to String and
-			// joined with commas. For num 4 and scores 90, 85, 78, 92 the text is "90,85,78,92,".
-			score+=(String) resume.getStudyinfo().get(key)+",";
+			// Scores are read from the studyinfo keys sub0 to sub(num-1) and each followed by a
+			// comma. For num 4 and scores 90, 85, 78, 92 the text is "90,85,78,92,".
+			score+=resume.getStudyinfo().get(key)+",";
 		}
 		// Empty scores keep their place, so the pieces line up with the score views.
 		String[] scores=score.split(",", -1);
