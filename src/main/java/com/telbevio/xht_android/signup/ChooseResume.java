@@ -66,7 +66,6 @@ public class ChooseResume extends Activity {
 		newsid = getIntent().getIntExtra("newsid", 0);
 		System.out.println("报名学校的id:" + shid + "报名资讯编号:" + newsid);
 		inflater = LayoutInflater.from(this);
-		LayoutInflater inflater = LayoutInflater.from(ChooseResume.this);
 		View xuanze = inflater.inflate(R.layout.xuanzejianli_activitity, null);
 		cb = (CheckBox) xuanze.findViewById(R.id.xuanze_SchcheckBox);
 		ChooseResume_back_btn = (LinearLayout) findViewById(R.id.ChooseResume_back_btn);
@@ -246,8 +245,6 @@ public class ChooseResume extends Activity {
 		view.getBackground().setAlpha(0);
 		dialogCollect = new Dialog(ChooseResume.this, R.style.dialog);
 		dialogCollect.setContentView(view);
-		WindowManager wm = this.getWindowManager();
-		wm.getDefaultDisplay();
 		dialogCollect.show();
 	}
 

@@ -257,13 +257,13 @@ public class AddHonor extends Activity implements View.OnClickListener{
 			if(monthOfYear <9){
 				month = "0"+(monthOfYear+1);
 			}else {
-				month = new StringBuilder(String.valueOf(monthOfYear+1)).toString();
+				month = String.valueOf(monthOfYear+1);
 			}
 			String day;
 			if(dayOfMonth <10){
 				day = "0"+dayOfMonth;
 			}else{
-				day = new StringBuilder(String.valueOf(dayOfMonth)).toString();
+				day = String.valueOf(dayOfMonth);
 			}
 			addHonor_time.setText(new StringBuilder().append(year).append("年").append(month).append("月").append(day).append("日"));
 			addHonor_time.setTextColor(0xff249cd5);

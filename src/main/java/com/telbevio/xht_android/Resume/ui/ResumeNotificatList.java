@@ -17,7 +17,6 @@ import com.telbevio.xht_android.Finals.MyApplication;
 import com.telbevio.xht_android.R;
 import com.telbevio.xht_android.adapter.ResumeNotificatAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class ResumeNotificatList extends Activity {
@@ -32,7 +31,6 @@ public class ResumeNotificatList extends Activity {
 		setContentView(R.layout.activity_resume_notificat_list);
 		init();
 		Listening();
-		resumeNotificatList=new ArrayList<ResumeNotice>();
 		resumeNotificatList=getResumeNotices();
 		ResumeNotificat_listView.setAdapter(new ResumeNotificatAdapter(this, resumeNotificatList));
 		ResumeNotificat_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -49,8 +47,7 @@ public class ResumeNotificatList extends Activity {
 		
 	}
 	public List<ResumeNotice> getResumeNotices() {
-	    List<ResumeNotice> resumeNotices = MyApplication.helper.queryResume(new String[]{MyApplication.user.getUserid() + ""});
-	    return resumeNotices;
+	    return MyApplication.helper.queryResume(new String[]{MyApplication.user.getUserid() + ""});
 	}
 	
 	private void init(){

@@ -273,9 +273,6 @@ public class ResumePreview extends Activity {
 			// which is the one message 6 dismisses.
 			dialogDelete = new Dialog(this, R.style.dialog);
 			dialogDelete.setContentView(view);
-			WindowManager wm = getWindowManager();
-			@SuppressWarnings("deprecation")
-			int width = wm.getDefaultDisplay().getWidth();
 			dialogDelete.show();
 		}
 
@@ -284,9 +281,6 @@ public class ResumePreview extends Activity {
 	public void showInvitationDialog() {
 		wenzi_tx.setText("邀请内容");
 		dialog.setContentView(dlview);
-		WindowManager wm = getWindowManager();
-		@SuppressWarnings("deprecation")
-		int width = wm.getDefaultDisplay().getWidth();
 		WindowManager wma=getWindowManager();
 		int dwidth=wma.getDefaultDisplay().getWidth();
 		int dheight=wma.getDefaultDisplay().getHeight();

@@ -96,12 +96,8 @@ public class StudentsResume extends Activity implements AdapterView.OnItemLongCl
 	public void showDialog() {
 		setDialogShow();
 		dialog.setContentView(dlview);
-		WindowManager wm = this.getWindowManager();
-		wm.getDefaultDisplay();
-
 		WindowManager m = getWindowManager();
 		int width = m.getDefaultDisplay().getWidth();
-		m.getDefaultDisplay().getHeight();
 
 		Window dialogWindow = dialog.getWindow();
 		dialogWindow.setLayout(width, WindowManager.LayoutParams.WRAP_CONTENT);
