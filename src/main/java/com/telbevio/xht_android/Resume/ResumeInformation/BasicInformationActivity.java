@@ -39,7 +39,7 @@ public class BasicInformationActivity extends Activity{
 	/**
 	 * Index into sexs: 0 is 女 and 1 is 男. It starts at 1 and is sent as is under "sex".
 	 */
-	private Integer sex_tx = 1;
+	private int sexIndex = 1;
 	private String[] sexs = {"女", "男" };
 	/**
 	 * Id passed to showDialog. onCreateDialog turns it into the date picker.
@@ -84,7 +84,7 @@ public class BasicInformationActivity extends Activity{
 		// A non-null Resumeid means an existing resume is loaded. Its stored values fill the form.
 		if (AmongMyResume.Resumeid!=null) {
 			// The stored sex must parse as 0 or 1, because it indexes sexs directly.
-			sex_tx = Integer.valueOf(AmongMyResume.resume.getSex());
+			sexIndex = Integer.valueOf(AmongMyResume.resume.getSex());
 			BasInf_gender_sex_tx.setText(sexs[Integer.valueOf(AmongMyResume.resume.getSex())]);
 			BasInf_gender_sex_tx.setTextColor(0xFF249CD5);
 			dateDisplay_tx.setText(AmongMyResume.resume.getBirthday());
@@ -137,7 +137,7 @@ public class BasicInformationActivity extends Activity{
 		// Appends to the shared list. Earlier entries with the same keys are left in place, so
 		// each save adds another full set.
 		AmongMyResume.params.add(new BasicNameValuePair("studentname", resume_name_edit.getText().toString().trim()));
-		AmongMyResume.params.add(new BasicNameValuePair("sex", sex_tx+""));
+		AmongMyResume.params.add(new BasicNameValuePair("sex", sexIndex+""));
 		AmongMyResume.params.add(new BasicNameValuePair("birthday",dateDisplay_tx.getText().toString().trim()));
 		AmongMyResume.params.add(new BasicNameValuePair("height",resume_height_edit.getText().toString().trim()));
 		AmongMyResume.params.add(new BasicNameValuePair("weight",resume_weight_edit.getText().toString().trim()));
@@ -225,7 +225,7 @@ public class BasicInformationActivity extends Activity{
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							BasInf_gender_sex_tx.setText(sexs[sex_tx = pick[0]]);
+							BasInf_gender_sex_tx.setText(sexs[sexIndex = pick[0]]);
 							BasInf_gender_sex_tx.setTextColor(0xFF249CD5);
 						}
 
