@@ -22,7 +22,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class FamilyInformationActivity extends Activity implements
 		View.OnClickListener {
 	private TextView resume_workunit_tv_father;
-	private TextView BasInf_gender_sex_tx, BasInf_gender_mother;
+	private TextView resume_degree_tv_father, resume_degree_tv_mother;
 	private EditText resume_fathername;
 	private EditText resume_job_father;
 	private EditText resume_unitname_father;
@@ -53,7 +53,7 @@ public class FamilyInformationActivity extends Activity implements
 	public void init() {
 		resume_fathername = (EditText) findViewById(R.id.resume_fathername);
 		resume_degree_father = (RelativeLayout) findViewById(R.id.resume_degree_father);
-		BasInf_gender_sex_tx = (TextView) findViewById(R.id.BasInf_gender_sex_tx);
+		resume_degree_tv_father = (TextView) findViewById(R.id.BasInf_gender_sex_tx);
 		resume_workunit_tv_father = (TextView) findViewById(R.id.resume_workunit_tv_father);
 		resume_workunit_father = (RelativeLayout) findViewById(R.id.resume_workunit_father);
 		resume_job_father = (EditText) findViewById(R.id.resume_job_father);
@@ -62,7 +62,7 @@ public class FamilyInformationActivity extends Activity implements
 
 		resume_mothername = (EditText) findViewById(R.id.resume_mothername);
 		resume_degree_mother = (RelativeLayout) findViewById(R.id.resume_degree_mother);
-		BasInf_gender_mother = (TextView) findViewById(R.id.BasInf_gender_mother);
+		resume_degree_tv_mother = (TextView) findViewById(R.id.BasInf_gender_mother);
 		resume_workunit_tv_mother = (TextView) findViewById(R.id.resume_workunit_tv_mother);
 		resume_workunit_mother = (RelativeLayout) findViewById(R.id.resume_workunit_mother);
 		resume_job_mother = (EditText) findViewById(R.id.resume_job_mother);
@@ -86,8 +86,8 @@ public class FamilyInformationActivity extends Activity implements
 		if (AmongMyResume.Resumeid!=null) {
 			resume_fathername.setText(AmongMyResume.resume.getFathername());	
 			fatheredu = AmongMyResume.resume.getFatheredu();
-			BasInf_gender_sex_tx.setText(WordFinals.degrees[Integer.valueOf(fatheredu)]);
-			BasInf_gender_sex_tx.setTextColor(0xFF249CD5);
+			resume_degree_tv_father.setText(WordFinals.degrees[Integer.valueOf(fatheredu)]);
+			resume_degree_tv_father.setTextColor(0xFF249CD5);
 			fathercorpnature = AmongMyResume.resume.getFathercorpnature();
 			resume_workunit_tv_father.setText(WordFinals.unit[Integer.valueOf(fathercorpnature)]);
 			resume_workunit_tv_father.setTextColor(0xFF249CD5);
@@ -97,8 +97,8 @@ public class FamilyInformationActivity extends Activity implements
 			
 			resume_mothername.setText(AmongMyResume.resume.getMothername());	
 			motheredu = AmongMyResume.resume.getMotheredu();
-			BasInf_gender_mother.setText(WordFinals.degrees[Integer.valueOf(motheredu)]);
-			BasInf_gender_mother.setTextColor(0xFF249CD5);
+			resume_degree_tv_mother.setText(WordFinals.degrees[Integer.valueOf(motheredu)]);
+			resume_degree_tv_mother.setTextColor(0xFF249CD5);
 			mothercorpnature = AmongMyResume.resume.getMothercorpnature();
 			resume_workunit_tv_mother.setText(WordFinals.unit[Integer.valueOf(mothercorpnature)]);
 			resume_workunit_tv_mother.setTextColor(0xFF249CD5);
@@ -142,13 +142,13 @@ public class FamilyInformationActivity extends Activity implements
 			break;
 		case R.id.resume_degree_father:
 			// The second argument selects the parent: 0 for father, 1 for mother.
-			selectDegreee(BasInf_gender_sex_tx,0);
+			selectDegreee(resume_degree_tv_father,0);
 			break;
 		case R.id.resume_workunit_father:
 			selectWorkUnit(resume_workunit_tv_father,0);
 			break;
 		case R.id.resume_degree_mother:
-			selectDegreee(BasInf_gender_mother,1);
+			selectDegreee(resume_degree_tv_mother,1);
 			break;
 		case R.id.resume_workunit_mother:
 			selectWorkUnit(resume_workunit_tv_mother,1);
