@@ -119,10 +119,10 @@ public class LearnInformationActivity extends Activity implements OnClickListene
 		case R.id.Save_tx_Btn:
 			// Reads the same table that init made visible, so the score layout matches the type.
 			if(AmongMyResume.Resume_type == 2){
-				getScores();
+				getSevenScores();
 			}
 			else{
-				getParams_2();
+				getFourScores();
 			}
 			// list has just been filled by one of the two readers above.
 			AmongMyResume.params.add(new BasicNameValuePair("studyinfo",getJson(list)));
@@ -145,7 +145,7 @@ public class LearnInformationActivity extends Activity implements OnClickListene
 	}
 	
 	//四科成绩，每科三项
-	public void getParams_2(){
+	public void getFourScores(){
 		// Joins each group of three cells with commas. For example, cells "A", "B", "C" become
 		// {"sub0": "A,B,C"}, and i%3==2 closes each group.
 		list = new ArrayList<Map<String, String>>();
@@ -167,7 +167,7 @@ public class LearnInformationActivity extends Activity implements OnClickListene
 		}
 	}
 	//七科成绩，每科两项
-	public void getScores(){
+	public void getSevenScores(){
 		list = new ArrayList<Map<String, String>>();
 		String str = "";
 		int t = 0;
