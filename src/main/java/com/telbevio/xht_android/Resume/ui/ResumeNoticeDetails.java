@@ -36,8 +36,8 @@ public class ResumeNoticeDetails extends Activity{
 	
 	private void init(){
 		if(getIntent().getStringExtra("data")!=null){
-			ResumeNotice resume=MyApplication.helper.getResumeByMsgid(getIntent().getStringExtra("data"));
-			id=resume.getId();
+			ResumeNotice notice=MyApplication.helper.getResumeByMsgid(getIntent().getStringExtra("data"));
+			id=notice.getId();
 			System.out.println("简历通知页面的id:"+id);
 		}else{
 			
