@@ -43,7 +43,7 @@ public class ChooseResume extends Activity {
 	private LinearLayout ChooseResume_back_btn;
 	private Button ChooseResume_subitBtn;
 	private List<StudentResume> studentResumeslist;
-	private Dialog dialogCollect;
+	private Dialog signSuccessDialog;
 	private PopupWindow popup;
 	private LinearLayout ResumeNoPerfect_sure_tx;
 	private LinearLayout ResumeNoPerfect_cancel_tx;
@@ -243,9 +243,9 @@ public class ChooseResume extends Activity {
 		inflater = LayoutInflater.from(this);
 		View view = inflater.inflate(R.layout.baomingchenggong, null);
 		view.getBackground().setAlpha(0);
-		dialogCollect = new Dialog(ChooseResume.this, R.style.dialog);
-		dialogCollect.setContentView(view);
-		dialogCollect.show();
+		signSuccessDialog = new Dialog(ChooseResume.this, R.style.dialog);
+		signSuccessDialog.setContentView(view);
+		signSuccessDialog.show();
 	}
 
 	@Override
@@ -287,7 +287,7 @@ public class ChooseResume extends Activity {
 				Toast.makeText(ChooseResume.this, "网络异常，请检查你的网络", Toast.LENGTH_SHORT).show();
 				break;
 			case 0:// 报名成功提示框显示1.5秒后关闭
-				dialogCollect.dismiss();
+				signSuccessDialog.dismiss();
 				break;
 			case 4:
 				showSignSuccessDialog();
