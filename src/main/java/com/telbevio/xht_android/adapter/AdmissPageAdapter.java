@@ -47,10 +47,10 @@ public class AdmissPageAdapter extends BaseAdapter {
 		Admiss admiss = list.get(position);
 		TextView title = (TextView) convertView.findViewById(R.id.Admiss_titie_tx);
 		TextView time = (TextView) convertView.findViewById(R.id.Admiss_time_tx);
-		TextView stutes = (TextView) convertView.findViewById(R.id.Admiss_stutes_tx);
+		TextView status = (TextView) convertView.findViewById(R.id.Admiss_stutes_tx);
 		title.setText(admiss.getTitle());
 		time.setText(admiss.getTime());
-		stutes.setText(admiss.getStatus());
+		status.setText(admiss.getStatus());
 		return convertView;
 	}
 }

@@ -32,7 +32,6 @@ public class AdmissPage extends Activity {
 	private ListView AdmissPage_listView;//招生列表
 	private LinearLayout AdmissPage_back_btn;//返回按钮
 	private List<Admiss> Admisslist;//招生信息集合
-	private int ResumeList_type;
 	private SendMessage send;
 	private String message;//封装返回信息
 	
