@@ -16,24 +16,24 @@ import java.util.List;
  * Lists notices with title, ctime and an optional school name plus its lead-in label.
  */
 public class ResumeNotificatAdapter extends BaseAdapter {
-	private List<ResumeNotice> ResumeNotificatList;
+	private List<ResumeNotice> notices;
 	private Context context;
 	private LayoutInflater inflater;
 	
-	public ResumeNotificatAdapter(Context context,List<ResumeNotice> ResumeNotificatList) {
-		this.ResumeNotificatList = ResumeNotificatList;
+	public ResumeNotificatAdapter(Context context,List<ResumeNotice> notices) {
+		this.notices = notices;
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 	}
 	
 	@Override
 	public int getCount() {
-		return ResumeNotificatList.size();
+		return notices.size();
 	}
 
 	@Override
 	public ResumeNotice getItem(int position) {
-		return ResumeNotificatList.get(position);
+		return notices.get(position);
 	}
 
 	@Override
