@@ -85,11 +85,11 @@ public class MeInformDetails extends Activity {
 				Toast.makeText(MeInformDetails.this, message, 1000).show();
 				break;
 			case 2:
-				Toast.makeText(MeInformDetails.this, "审核成功！", 0).show();
+				Toast.makeText(MeInformDetails.this, "审核成功！", Toast.LENGTH_SHORT).show();
 				onBackPressed();
 				break;
 			case 3:
-				Toast.makeText(MeInformDetails.this, "审核失败！", 0).show();
+				Toast.makeText(MeInformDetails.this, "审核失败！", Toast.LENGTH_SHORT).show();
 				onBackPressed();
 				break;
 			case 5:

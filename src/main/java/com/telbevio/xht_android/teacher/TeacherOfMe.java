@@ -463,7 +463,7 @@ public class
                                 + " " + tempFile.length());
                         startPhotoZoom(Uri.fromFile(tempFile), newuri);
                     } else {
-                        Toast.makeText(TeacherOfMe.this, "未找到存储卡，无法存储照片！", 1)
+                        Toast.makeText(TeacherOfMe.this, "未找到存储卡，无法存储照片！", Toast.LENGTH_LONG)
                                 .show();
                     }
 

@@ -257,7 +257,7 @@ public class CreateNotification extends Activity
 					System.out.println("去播放音频!");
 					playAudio();
 				}else {
-					Toast.makeText(CreateNotification.this, "暂时无可播放的音频!", 0).show();
+					Toast.makeText(CreateNotification.this, "暂时无可播放的音频!", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -366,7 +366,7 @@ public class CreateNotification extends Activity
 		 {
 			 imageUrl1 = "";
 			 picture1.setBackgroundResource(R.drawable.bt_addnewpic_nor);
-			 Toast.makeText(CreateNotification.this, "图片删除成功,点击可以上传新图片!", 0).show();
+			 Toast.makeText(CreateNotification.this, "图片删除成功,点击可以上传新图片!", Toast.LENGTH_SHORT).show();
 		 }
 		 }).setNegativeButton("不删除", new DialogInterface.OnClickListener() {
 		 public void onClick(DialogInterface dialog, int which) {
@@ -387,7 +387,7 @@ public class CreateNotification extends Activity
 		 {
 			 imageUrl2 = "";
 			 picture2.setBackgroundResource(R.drawable.bt_addnewpic_nor);
-			 Toast.makeText(CreateNotification.this, "图片删除成功,点击可以上传新图片!", 0).show();
+			 Toast.makeText(CreateNotification.this, "图片删除成功,点击可以上传新图片!", Toast.LENGTH_SHORT).show();
 		 }
 		}).setNegativeButton("不删除", new DialogInterface.OnClickListener() {
 		 public void onClick(DialogInterface dialog, int which) {
@@ -409,7 +409,7 @@ public class CreateNotification extends Activity
 		 {
 			 imageUrl3 = "";
 			 picture3.setBackgroundResource(R.drawable.bt_addnewpic_nor);
-			 Toast.makeText(CreateNotification.this, "图片删除成功,点击可以上传新图片!", 0).show();
+			 Toast.makeText(CreateNotification.this, "图片删除成功,点击可以上传新图片!", Toast.LENGTH_SHORT).show();
 		 }
 		}).setNegativeButton("不删除", new DialogInterface.OnClickListener() {
 		 public void onClick(DialogInterface dialog, int which) {
@@ -663,19 +663,19 @@ public class CreateNotification extends Activity
 			panduan_fanwei = fanwei_tx.getText().toString().trim();
 			System.out.println(panduan_fanwei);
 			if(panduan_fanwei.contains("年级/班级")){
-				Toast.makeText(CreateNotification.this, "请选择发送范围!", 0).show();
+				Toast.makeText(CreateNotification.this, "请选择发送范围!", Toast.LENGTH_SHORT).show();
 			}
 			if(panduan_fabutonggao.contains("立即发布/暂不发布")){
-				Toast.makeText(CreateNotification.this, "请选择通告类型", 0).show();
+				Toast.makeText(CreateNotification.this, "请选择通告类型", Toast.LENGTH_SHORT).show();
 			}
 			if(panduan_liuyan.contains("是/否")){
-				Toast.makeText(CreateNotification.this, "请选择留言类型", 0).show();
+				Toast.makeText(CreateNotification.this, "请选择留言类型", Toast.LENGTH_SHORT).show();
 			}
 			if(createtype.equals("notice") && panduan_leixing.contains("常规通知/作业通知")){
-				Toast.makeText(CreateNotification.this, "请选择通知类型", 0).show();
+				Toast.makeText(CreateNotification.this, "请选择通知类型", Toast.LENGTH_SHORT).show();
 			}
 			if(createtype.equals("survey") && votelist.size() == 0){
-				Toast.makeText(CreateNotification.this, "请填写调研", 0).show();
+				Toast.makeText(CreateNotification.this, "请填写调研", Toast.LENGTH_SHORT).show();
 			}
 			else {
 				loading_Dialog.show();
@@ -926,7 +926,7 @@ public class CreateNotification extends Activity
 								startPhotoZoom(Uri.fromFile(tempFile),newuri);
 							} else 
 							{
-								Toast.makeText(CreateNotification.this, "未找到存储卡，无法存储照片！",1).show();
+								Toast.makeText(CreateNotification.this, "未找到存储卡，无法存储照片！",Toast.LENGTH_LONG).show();
 							}
 							break;
 					default:
@@ -1184,14 +1184,14 @@ public class CreateNotification extends Activity
 				{
 					loading_Dialog.dismiss();
 				}
-				Toast.makeText(CreateNotification.this, "视频上传成功!", 0).show();
+				Toast.makeText(CreateNotification.this, "视频上传成功!", Toast.LENGTH_SHORT).show();
 				pb.setVisibility(View.INVISIBLE);
 				charushipin_tx_tupian.setVisibility(View.VISIBLE);
 				charushipin_tx.setVisibility(View.GONE);
 				shanchu_shipin.setVisibility(View.VISIBLE);//添加功能
 				break;
 			case 3:
-				Toast.makeText(CreateNotification.this, "找不到服务器地址", 0).show();
+				Toast.makeText(CreateNotification.this, "找不到服务器地址", Toast.LENGTH_SHORT).show();
 				pb.setVisibility(View.INVISIBLE);
 				break;
 			case 4:
@@ -1214,7 +1214,7 @@ public class CreateNotification extends Activity
 				if (loading_Dialog != null && loading_Dialog.isShowing()) {
 					loading_Dialog.dismiss();
 				}
-				Toast.makeText(CreateNotification.this, message, 0).show();
+				Toast.makeText(CreateNotification.this, message, Toast.LENGTH_SHORT).show();
 				break;
 			case 8:
 			case 10:
@@ -1222,14 +1222,14 @@ public class CreateNotification extends Activity
 				{
 					loading_Dialog.dismiss();
 				}
-				Toast.makeText(CreateNotification.this, msg.what == 8 ? "上传音频失败,请重新上传" : "上传视频失败,请重新上传", 0).show();
+				Toast.makeText(CreateNotification.this, msg.what == 8 ? "上传音频失败,请重新上传" : "上传视频失败,请重新上传", Toast.LENGTH_SHORT).show();
 				break;
 			case 9:
 				if (loading_Dialog != null && loading_Dialog.isShowing()) 
 				{
 					loading_Dialog.dismiss();
 				}
-				Toast.makeText(CreateNotification.this, "音频上传成功!", 0).show();
+				Toast.makeText(CreateNotification.this, "音频上传成功!", Toast.LENGTH_SHORT).show();
 				btnStart_tupian.setVisibility(View.VISIBLE);
 				btnStart.setVisibility(View.GONE);
 				break;
@@ -1443,7 +1443,7 @@ public class CreateNotification extends Activity
 					charushipin_tx.setVisibility(View.VISIBLE);
 					shanchu_shipin.setVisibility(View.GONE);
 					videoUrl = null;
-					Toast.makeText(CreateNotification.this, "删除成功,请重新录制!", 0).show();
+					Toast.makeText(CreateNotification.this, "删除成功,请重新录制!", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}

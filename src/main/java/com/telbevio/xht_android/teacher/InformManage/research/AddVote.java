@@ -262,8 +262,8 @@ public class AddVote extends Activity implements View.OnClickListener {
 	public void onBackPressed() {
 		Intent intent = new Intent();
 		intent.putExtra("isAdd", "no");
-		// -1 is RESULT_OK. The caller decides by "isAdd" being "no", not by the result code.
-		setResult(-1,intent);
+		// The caller decides by "isAdd" being "no", not by the result code.
+		setResult(RESULT_OK,intent);
 		finish();
 	};
 
