@@ -313,7 +313,7 @@ public class MeInformDetails extends Activity {
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			if (isChecked) {
 				// 单选时先取消同一题的其他选项
-				if (((String) buttonView.getTag()).equals("single")) {
+				if (buttonView.getTag().equals("single")) {
 					List<CheckBox> list = cblist_list.get(buttonView.getId());
 					for (CheckBox box : list) {
 						box.setChecked(false);

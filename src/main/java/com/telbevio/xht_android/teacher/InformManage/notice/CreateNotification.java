@@ -217,7 +217,7 @@ public class CreateNotification extends Activity
 			CreateSurvey_Scope_of_voting_btn.setVisibility(View.VISIBLE);
 			createsurvey_num.setText(votelist.size()+"");
 		}
-		noticetype = (String) getIntent().getStringExtra("mynoticetype");
+		noticetype = getIntent().getStringExtra("mynoticetype");
 		System.out.println("人家才不是什么 校长权限的啦~~~~~~~~~~~~~~~~~~~~~~~"+getIntent().getStringExtra("noticetype"));
 		
 		btn_start_tx.setSavePath(AUDIO_PATH);
@@ -1534,8 +1534,6 @@ public class CreateNotification extends Activity
 	public void showDialog()
 	{
 		dialog.setContentView(dlview);
-        WindowManager wm = getWindowManager();
-        wm.getDefaultDisplay();
         WindowManager m = getWindowManager();
         int width = m.getDefaultDisplay().getWidth();
         int height = m.getDefaultDisplay().getHeight();

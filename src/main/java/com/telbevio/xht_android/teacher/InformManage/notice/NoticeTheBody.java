@@ -43,7 +43,7 @@ public class NoticeTheBody extends Activity {
 		empty_btn=(RelativeLayout)findViewById(R.id.empty_btn);
 		sure_btn=(RelativeLayout)findViewById(R.id.sure_btn);
 		//获得上个页面传递的正文内容
-		String message=getIntent().getStringExtra("message").toString().trim();
+		String message=getIntent().getStringExtra("message").trim();
 		NoticeTheBody_tx.setText(message);
 		NoticeTheBody_is_back_btn=(LinearLayout) findViewById(R.id.NoticeTheBody_is_back_btn);
 		NoticeTheBody_is_back_btn.setOnClickListener(new View.OnClickListener() {
