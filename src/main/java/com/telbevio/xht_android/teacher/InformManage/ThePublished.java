@@ -40,7 +40,7 @@ public class ThePublished extends Activity {
 	private User user = MyApplication.user;
 	private List<MyCreatedNotice> notices;
 	private List<MyCreatedNotice> surveys;
-	private boolean isWhat = true; //true 是通知  false 是调研
+	private boolean showingNotices = true; //true 是通知  false 是调研
 	private String noticetype;
 	private schoolNotificationApater adapter;
 	CustomProgressDialog loading_Dialog;
@@ -70,7 +70,7 @@ public class ThePublished extends Activity {
 			case 3:
 				Toast.makeText(ThePublished.this, message, 1000)
 						.show();
-				if (isWhat) {
+				if (showingNotices) {
 					notices.remove(notice);
 					adapter.setSchoolnotificationlist(notices);
 				}else{
@@ -145,16 +145,16 @@ public class ThePublished extends Activity {
 				public boolean onItemLongClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					
-					if (isWhat) {//通知
+					if (showingNotices) {//通知
 						notice = notices.get(position);
 						tongzhiId = notices.get(position).getId();
 						System.out.println("要删除的通知id:"+tongzhiId);
-						confirmUpdate();
+						confirmDelete();
 					}else{
 						notice = surveys.get(position);
 						tongzhiId = surveys.get(position).getId();
 						System.out.println("要删除的调研id:"+tongzhiId);
-						confirmUpdate();
+						confirmDelete();
 					}
 					return true;
 				}
@@ -166,7 +166,7 @@ public class ThePublished extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				if (isWhat) {//通知
+				if (showingNotices) {//通知
 					if (noticetype.equals("draft")) {
 						MyCreatedNotice createNotice = notices.get(position);
 						Intent intent = new Intent(ThePublished.this,
@@ -214,11 +214,11 @@ public class ThePublished extends Activity {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				if (checkedId == R.id.published_notice) {//通知公告
-					isWhat = true;
+					showingNotices = true;
 					adapter.setSchoolnotificationlist(notices);
 					adapter.notifyDataSetChanged();
 				}else{//调研
-					isWhat = false;
+					showingNotices = false;
 					adapter.setSchoolnotificationlist(surveys);
 					adapter.notifyDataSetChanged();
 				}
@@ -250,7 +250,7 @@ public class ThePublished extends Activity {
 						List<MyCreatedNotice> notices = MyApplication.gson.fromJson(noticeList,
 								new TypeToken<List<MyCreatedNotice>>() {
 								}.getType());
-						listTolist(notices);
+						splitByType(notices);
 						handler.sendEmptyMessage(1);//成功
 						
 						
@@ -291,7 +291,7 @@ public class ThePublished extends Activity {
 						List<MyCreatedNotice> notices = MyApplication.gson.fromJson(noticeList,
 								new TypeToken<List<MyCreatedNotice>>() {
 								}.getType());
-						listTolist(notices);
+						splitByType(notices);
 						handler.sendEmptyMessage(1);//成功
 						System.out.println("未通过通知列表获取成功");
 						
@@ -335,7 +335,7 @@ public class ThePublished extends Activity {
 						List<MyCreatedNotice> notices = MyApplication.gson.fromJson(noticeList,
 								new TypeToken<List<MyCreatedNotice>>() {
 								}.getType());
-						listTolist(notices);
+						splitByType(notices);
 						handler.sendEmptyMessage(1);//成功
 						
 					} else {
@@ -374,7 +374,7 @@ public class ThePublished extends Activity {
 						List<MyCreatedNotice> notices = MyApplication.gson.fromJson(noticeList,
 								new TypeToken<List<MyCreatedNotice>>() {
 								}.getType());
-						listTolist(notices);
+						splitByType(notices);
 						handler.sendEmptyMessage(1);//成功
 						System.out.println("审核中列表获取成功");
 					} else {
@@ -392,7 +392,7 @@ public class ThePublished extends Activity {
 	}
 	//将list集合按性质分开
 	// 列表绑定着这两个集合，所以放到主线程里分（加载线程随后发的消息排在其后）
-	public void listTolist(final List<MyCreatedNotice> list){
+	public void splitByType(final List<MyCreatedNotice> list){
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -408,7 +408,7 @@ public class ThePublished extends Activity {
 		});
 	}
 	
-	public void confirmUpdate() {
+	public void confirmDelete() {
 
 		new AlertDialog.Builder(this).setTitle("删除内容")
 				.setMessage("是否删除此内容？")
@@ -425,9 +425,9 @@ public class ThePublished extends Activity {
 			@Override
 			public void run() {
 				String url = "http://api.school-notice.example/index.php?ac=iphone&key=YOUR_API_KEY&ts=delnews";
-				String pam = url+ "&notificationid=" + tongzhiId;
-				System.out.println(pam);
-				String json = HttpUtil.getConnect(pam);
+				String netPath = url+ "&notificationid=" + tongzhiId;
+				System.out.println(netPath);
+				String json = HttpUtil.getConnect(netPath);
 
 				if (json != null) {
 					System.out.println("删除通知:" + json);
