@@ -180,14 +180,14 @@ public class ResearchResults extends Activity {
 
 			// The counts are read up to the number of options. The count list must have at least
 			// that many entries, and each one must parse as an integer.
-			String[] strs = surveyresultarray[i].split("','");
+			String[] votes = surveyresultarray[i].split("','");
 			String[] xuanxiang = options[i].split("','");
 			
 			// sum is the total vote count for this question, and it scales every bar below.
 			int sum = 0;
 			for (int h = 0; h < xuanxiang.length; h++) {
-				int str = Integer.valueOf(strs[h]);
-				sum += str;
+				int count = Integer.valueOf(votes[h]);
+				sum += count;
 			}
 			/**
 			 * 装载选项的XML，并且获取控件
@@ -205,14 +205,14 @@ public class ResearchResults extends Activity {
 				/**
 				 * 解析调研结果 【'1','2','3'】
 				 */
-				int str = Integer.valueOf(strs[j]);
+				int count = Integer.valueOf(votes[j]);
 				// The bar spans up to 3/5 of the screen width, in proportion to this option's
 				// share. Example: width 1080, 2 of 4 votes gives 1080*3*2/4/5 = 324 px. The math
 				// is integer, so results are truncated.
-				surveyresult.setWidth(sum == 0 ? 0 : windowPX * 3 * str / sum / 5);// 设置投票的多少
+				surveyresult.setWidth(sum == 0 ? 0 : windowPX * 3 * count / sum / 5);// 设置投票的多少
 
 				ll.addView(surveyresult);// 添加投票线
-				number.setText(str + "票");// 投票的多少
+				number.setText(count + "票");// 投票的多少
 				survey_titile.addView(rl);// 把rl添加到布局里面
 			}
 		}
