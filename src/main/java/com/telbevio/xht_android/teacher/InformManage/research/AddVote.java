@@ -43,7 +43,7 @@ public class AddVote extends Activity implements View.OnClickListener {
 	 * 选择的投票类型
 	 */
 	private TextView selecttype_text;
-	private Integer i = 0;
+	private Integer lastRow = 0;
 	public static List<Integer> list;
 	private ListView lv;
 	private AddOptionsAdapter adapter;
@@ -65,9 +65,9 @@ public class AddVote extends Activity implements View.OnClickListener {
 	public void initView( ) {
 		// 索引值的初始化
 		list = new ArrayList<Integer>();
-		list.add(i);
-		i+=1;
-		list.add(i);
+		list.add(lastRow);
+		lastRow+=1;
+		list.add(lastRow);
 		selecttype_text = (TextView) findViewById(R.id.selecttype_text);
 		
 		addvote_savevote = (TextView) findViewById(R.id.addvote_savevote);
@@ -141,8 +141,8 @@ public class AddVote extends Activity implements View.OnClickListener {
 				 selectType();
 				break;
 			case R.id.addOptions_handle:
-               i+=1;
-			   list.add(i);
+               lastRow+=1;
+			   list.add(lastRow);
 			 //重新设置ListView的高度
 	           setListViewHeightBasedOnChildren(lv);
 	           adapter.notifyDataSetChanged();
@@ -176,19 +176,19 @@ public class AddVote extends Activity implements View.OnClickListener {
 		builder.setIcon(R.drawable.ic_launcher);
 
 		builder.setTitle("请选择投票类型");
-		final String[] location = { "单选", "多选" };
+		final String[] typeNames = { "单选", "多选" };
 		// The dialog always opens on single choice, whatever was picked before.
 		type = 0;// 默认选中单选
 
-		builder.setSingleChoiceItems(location,
+		builder.setSingleChoiceItems(typeNames,
 				type == null ? 0 : type.intValue(),
 				new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						if (location[which] == location[0]) {
+						if (typeNames[which] == typeNames[0]) {
 							type = 0;
-						} else if (location[which] == location[1]) {
+						} else if (typeNames[which] == typeNames[1]) {
 							type = 1;
 						}
 					}
