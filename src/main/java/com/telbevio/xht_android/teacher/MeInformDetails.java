@@ -458,12 +458,12 @@ public class MeInformDetails extends Activity {
 		}
 	}
 
-	int i = 0;
+	int progress = 0;
 
 	public void setSeekBar(View view, final MediaPlayer player, final Dialog playAudioDialog) {
 		seekBar = (SeekBar) view.findViewById(R.id.seekbar);
 		final int max = player.getDuration();
-		i = 0;
+		progress = 0;
 		seekBar.setMax(max);
 		final Timer mTimer = new Timer();
 		TimerTask mTimerTask = new TimerTask() {
@@ -471,9 +471,9 @@ public class MeInformDetails extends Activity {
 			public void run() {
 
 				if (player.isPlaying()) {
-					seekBar.setProgress(i);
-					i = i + 100;
-					if (i >= max) {
+					seekBar.setProgress(progress);
+					progress = progress + 100;
+					if (progress >= max) {
 						player.release();
 						playAudioDialog.dismiss();
 						mTimer.cancel();
