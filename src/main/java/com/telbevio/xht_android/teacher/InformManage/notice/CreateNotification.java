@@ -123,7 +123,7 @@ public class CreateNotification extends Activity
 	private String imageUrl2;
 	private String imageUrl3;
 	private String imageArr = "";
-	private ArrayList<String> list = new ArrayList<String>();// 没取到班级列表(ts=rangeList)时为空
+	private ArrayList<String> allClasses = new ArrayList<String>();// 没取到班级列表(ts=rangeList)时为空
 	public static List<ArrayList<String>> classs;
 	private ArrayList<String> selectedList;
 	
@@ -316,7 +316,7 @@ public class CreateNotification extends Activity
 				Intent intent = new Intent(CreateNotification.this, hasRange ? NoticeSendScope.class : NoticeSelectClass.class);
 				intent.putExtra("type", noticetype);
 				intent.putExtra("selectedList", selectedList);
-				intent.putExtra("cropList", list);
+				intent.putExtra("cropList", allClasses);
 				startActivityForResult(intent, 300);
 				return true;
 			}
@@ -579,12 +579,12 @@ public class CreateNotification extends Activity
 		@Override
 		public void onClick(View v) 
 		{
-			CreateNotificatmessage();
+			CreateNotificatType();
 		}
 		/**
 		 * 通知类型的监听器
 		 */
-		 public void CreateNotificatmessage() 
+		 public void CreateNotificatType() 
 		 {
 			  AlertDialog.Builder builder = new AlertDialog.Builder(CreateNotification.this);
 			  builder.setIcon(R.drawable.ic_launcher);
@@ -724,7 +724,7 @@ public class CreateNotification extends Activity
 			default:
 				 break;
 			}
-			showDialog1();
+			showPictureDialog();
 		}
 	}
 	
@@ -745,7 +745,7 @@ public class CreateNotification extends Activity
 				params.add(new BasicNameValuePair("notificationtitle",notificationtitle));
 				params.add(new BasicNameValuePair("content", content));
 				if (selectedList.size() == 0) {
-					selectedList = list;
+					selectedList = allClasses;
 				}
 				params.add(new BasicNameValuePair("range", listToString(selectedList)));
 				params.add(new BasicNameValuePair("canleavemessage", canLeaveMessage));
@@ -806,7 +806,7 @@ public class CreateNotification extends Activity
 				params.add(new BasicNameValuePair("notificationtitle",notificationtitle));
 				params.add(new BasicNameValuePair("content", content));
 				if (selectedList.size() == 0) {
-					selectedList = list;
+					selectedList = allClasses;
 				}
 				params.add(new BasicNameValuePair("range", listToString(selectedList)));
 				params.add(new BasicNameValuePair("canleavemessage", canLeaveMessage));
@@ -862,7 +862,7 @@ public class CreateNotification extends Activity
 	/**
 	 * 下拉菜单选择照片还是拍照对话框
 	 */
-	private void showDialog1() 
+	private void showPictureDialog() 
 	{
 		new AlertDialog.Builder(this).setTitle("插入图片").setItems(items,new DialogInterface.OnClickListener() {
 							@Override
@@ -1021,7 +1021,7 @@ public class CreateNotification extends Activity
 					selectedList = data.getExtras().getStringArrayList("cropList");
 					if (selectedList.size() == 0) {
 						fanwei_tx.setText("请选择范围");
-					}else if (list.size() > selectedList.size() && selectedList.size() != 0) {
+					}else if (allClasses.size() > selectedList.size() && selectedList.size() != 0) {
 						//具体班级
 						fanwei_tx.setText(getSendClass(selectedList));
 						fanwei_tx.setTextColor(0xff249cd5);
@@ -1266,7 +1266,7 @@ public class CreateNotification extends Activity
 	 */
 	public void getRange(String scopeJson) 
 	{
-		list = new ArrayList<String>();
+		allClasses = new ArrayList<String>();
 		if (classs == null) 
 		{
 			classs = new ArrayList<ArrayList<String>>();
@@ -1291,7 +1291,7 @@ public class CreateNotification extends Activity
 				{
 					String bj = strs[i].replace("\"", "");
 					itemlist.add(bj);
-					list.add(bj);
+					allClasses.add(bj);
 				}
 				classs.add(itemlist);
 			}
@@ -1415,7 +1415,7 @@ public class CreateNotification extends Activity
 				@Override
 				public void onClick(View v) 
 				{
-					showDialog();
+					showRecordDialog();
 				}
 			});
 			
@@ -1531,7 +1531,7 @@ public class CreateNotification extends Activity
 
 		
 	/*显示录音对话框*/
-	public void showDialog()
+	public void showRecordDialog()
 	{
 		dialog.setContentView(dlview);
         WindowManager m = getWindowManager();
