@@ -498,16 +498,16 @@ public class CreateNotification extends Activity
 			  AlertDialog.Builder builder = new AlertDialog.Builder(CreateNotification.this);
 			  builder.setIcon(R.drawable.ic_launcher);
 			  builder.setTitle("请选择发送通告");
-			  final String locat[] = {"立即发布","暂不发布"};
+			  final String choices[] = {"立即发布","暂不发布"};
 			  //    设置一个单项选择下拉框
-			  builder.setSingleChoiceItems(locat, 0, new DialogInterface.OnClickListener(){
+			  builder.setSingleChoiceItems(choices, 0, new DialogInterface.OnClickListener(){
 			  public void onClick(DialogInterface dialog, int which) 
 			  {
-				  if(locat[which] == locat[0])
+				  if(choices[which] == choices[0])
 				  {
 					  sendType = "0";
 					  fabutonggao = "立即发布";
-				  }else if(locat[which] == locat[1])
+				  }else if(choices[which] == choices[1])
 				  {
 					  sendType = "1";
 					  fabutonggao = "暂不发布";
@@ -542,16 +542,16 @@ public class CreateNotification extends Activity
 		  AlertDialog.Builder builder = new AlertDialog.Builder(CreateNotification.this);
 		  builder.setIcon(R.drawable.ic_launcher);
 		  builder.setTitle("请选择留言类型");
-		  final String locat[] = {"否","是"};
+		  final String choices[] = {"否","是"};
 		  //    设置一个单项选择下拉框
-		  builder.setSingleChoiceItems(locat, 0, new DialogInterface.OnClickListener(){
+		  builder.setSingleChoiceItems(choices, 0, new DialogInterface.OnClickListener(){
 		  public void onClick(DialogInterface dialog, int which) 
 		  {
 			  canLeaveMessage	= "1";
-			  if(locat[which] == locat[0]){
+			  if(choices[which] == choices[0]){
 				 canLeaveMessage = "0";
 				 yunxuliuyan = "否";
-			  }else if(locat[which] == locat[1])
+			  }else if(choices[which] == choices[1])
 			  {
 				   canLeaveMessage = "1";
 				   yunxuliuyan = "是";
@@ -589,15 +589,15 @@ public class CreateNotification extends Activity
 			  AlertDialog.Builder builder = new AlertDialog.Builder(CreateNotification.this);
 			  builder.setIcon(R.drawable.ic_launcher);
 			  builder.setTitle("请选择通知类型");
-			  final String locat[] = {"常规通知","作业通知"};
+			  final String choices[] = {"常规通知","作业通知"};
 			  //    设置一个单项选择下拉框
-			  builder.setSingleChoiceItems(locat, 0, new DialogInterface.OnClickListener(){
+			  builder.setSingleChoiceItems(choices, 0, new DialogInterface.OnClickListener(){
 				  public void onClick(DialogInterface dialog, int which) 
 			  {
-					 if(locat[which] == locat[0]){
+					 if(choices[which] == choices[0]){
 						 ismsg = "0";
 						 notictype = "常规通知";
-					  }	else if(locat[which] == locat[1])
+					  }	else if(choices[which] == choices[1])
 					  {
 						  ismsg = "1";
 						  notictype = "作业通知";
