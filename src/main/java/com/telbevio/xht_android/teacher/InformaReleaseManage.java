@@ -98,8 +98,6 @@ public class InformaReleaseManage extends Activity {
 		
 		xuexiaomingcheng.setText("学校名称："+ MyApplication.user.getMyschool());
 		
-		MyApplication.sf.getString("roletype", "").equals("3");
-
 	}
 
 	private void Listening() {

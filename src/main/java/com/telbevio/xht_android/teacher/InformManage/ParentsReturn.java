@@ -43,7 +43,6 @@ public class ParentsReturn extends Activity {
 	}
 
 	private void init() {
-		getIntent();
 		// When the launching intent has no notificationID, typeid is -1 and the request is still
 		// sent with that value.
 		typeid = getIntent().getIntExtra("notificationID", -1);//id

@@ -45,7 +45,6 @@ public class ResearchResults extends Activity {
 
 	public void initView() {
 		inflater = LayoutInflater.from(this);
-		getIntent();
 		notificationid = getIntent().getIntExtra("notificationID", -1);
 		survey_titile = (LinearLayout) findViewById(R.id.survey_titile);
 		survey_options = (LinearLayout) findViewById(R.id.survey_options);
