@@ -206,7 +206,7 @@ public class MeInformDetails extends Activity {
 				img.setScaleType(ScaleType.FIT_CENTER);
 				Student_News_Detail.showImage(img, this, imageUtil, s);
 				survey_content1_tx.addView(img);
-				checkBigImagea(img, s, this);
+				checkBigImage(img, s, this);
 				i = i + 2;
 			} else if (!s.equals("\n\t\t") || s.equals("\n\t\t\n") || s.equals("\n")) {
 				TextView text = new TextView(this);
@@ -224,7 +224,7 @@ public class MeInformDetails extends Activity {
 	 * 点击查看大图
 	 * 
 	 */
-	public static void checkBigImagea(final ImageView img, final String url, final Context context) {
+	public static void checkBigImage(final ImageView img, final String url, final Context context) {
 		img.setOnClickListener(new View.OnClickListener() {
 
 			@Override
