@@ -59,6 +59,7 @@ public class CompleteRegistrat extends Activity {
 		ComReg_username_et = (EditText) findViewById(R.id.ComReg_username_et);      //姓名
 		ComReg_next_btn = (RelativeLayout) findViewById(R.id.ComReg_next_btn);
 		next_tx = (TextView) findViewById(R.id.textView5);							   //按钮
+		ComReg_next_btn.setEnabled(false);
 	}
 	  
 	private void Listening() {

@@ -102,6 +102,7 @@ public class AccountTest extends AppTestBase {
 		click(captcha, R.id.FilTheCap_next_btn);
 
 		CompleteRegistrat complete = next(captcha, CompleteRegistrat.class);
+		assertFalse(complete.findViewById(R.id.ComReg_next_btn).isEnabled());
 		type(complete, R.id.ComReg_password_et, "abc+123");
 		type(complete, R.id.ComReg_username_et, "刘 家长");
 		click(complete, R.id.ComReg_next_btn);
@@ -132,6 +133,7 @@ public class AccountTest extends AppTestBase {
 		type(captcha, R.id.FilTheCap_code_et, ReflectionHelpers.getField(captcha, "code"));
 		click(captcha, R.id.FilTheCap_next_btn);
 		InputNewPSDActivity newPassword = next(captcha, InputNewPSDActivity.class);
+		assertFalse(newPassword.findViewById(R.id.InputNewPSD_submit_btn).isEnabled());
 		type(newPassword, R.id.InputNewPSD_password_et, "newpass1");
 		click(newPassword, R.id.InputNewPSD_submit_btn);
 		Login again = next(newPassword, Login.class);
